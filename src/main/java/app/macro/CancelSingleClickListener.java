@@ -1,0 +1,15 @@
+package app.macro;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. The dialog closes itself when the negative button is pressed.
+ */
+class CancelSingleClickListener implements DialogInterface.OnClickListener {
+	
+		CancelSingleClickListener(){
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+		}
+}

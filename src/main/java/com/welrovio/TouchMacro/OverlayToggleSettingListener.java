@@ -1,0 +1,28 @@
+package com.welrovio.TouchMacro;
+
+import android.widget.TextView;
+
+import app.macro.AppSettings;
+import app.macro.SingleChoiceItem;
+import app.macro.SettingChangeListener;
+
+class OverlayToggleSettingListener implements SettingChangeListener {
+    final AdvancedSettingsActivity activity;
+    final SingleChoiceItem toggle;
+
+    OverlayToggleSettingListener(AdvancedSettingsActivity a, SingleChoiceItem toggle) {
+        this.activity = a;
+        this.toggle = toggle;
+    }
+
+    @Override
+    public void onSettingChanged() {
+        // Index 1 turns keepScreenOn on and any other index turns it off. The value is saved, then
+        // shown as yes or no.
+        AppSettings.keepScreenOn = toggle.getSelectedIndex() == 1;
+        AppSettings.save(activity.context);
+        int txtId = AppSettings.keepScreenOn? R.string.confirm_yes : R.string.confirm_no;
+        TextView l = activity.findViewById(R.id.tvHideOverlayWindow);
+        l.setText(txtId);
+    }
+}

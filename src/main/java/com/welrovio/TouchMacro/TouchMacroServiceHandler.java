@@ -1,0 +1,391 @@
+package com.welrovio.TouchMacro;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import app.macro.AppSettings;
+import app.macro.MacroCsvManager;
+import app.macro.MacroStep;
+import app.util.Logger;
+
+import java.util.ArrayList;
+
+//Main handler
+class TouchMacroServiceHandler extends Handler {
+    final TouchMacroService service;
+
+    TouchMacroServiceHandler(TouchMacroService service) {
+        this.service = service;
+    }
+
+    /**
+     * Dispatches on message.what: 0 refreshes the status every tick, 1 starts recording or
+     * capture, 2 plays or advances a step, 4 stores a recorded touch, 5 releases everything, 6
+     * begins playback, 8 and 9 handle capture results, 10 kills the process, 11 stops from a key.
+     */
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                // With no floating window this returns without rescheduling, so the status tick
+                // stops for good.
+                if (TouchMacroService.floatingWindow == null) {
+                    break;
+                }
+
+                if (!service.paused) {
+                    // While recording, the tick repeats every 400 ms. Outside recording and not
+                    // paused it does not reschedule, so the loop ends by itself.
+                    if (service.playState == 1) {
+                        service.handler.sendEmptyMessageDelayed(0, 400L);
+                        // Case 4 sets stopped after each recorded touch, so the status shows red
+                        // for one tick and then returns to black.
+                        if (service.stopped) {
+                            TouchMacroService.floatingWindow.setStatusColor(Color.RED);
+                        } else {
+                            TouchMacroService.floatingWindow.setStatusColor(Color.parseColor("#000000"));
+                        }
+
+                        service.stopped = false;
+                    }
+                } else {
+                    service.handler.sendEmptyMessageDelayed(0, 1000L);
+                    // Only writes when one of the three values differs from what was saved, so the
+                    // settings are not rewritten every second.
+                    if (service.loopInterval != service.settings.getSavedStartTime() || service.currentNode.getTag() != service.settings.getSavedTag() || service.playMode != service.settings.getSavedCycle()) {
+                        service.settings.saveState(true, service.loopInterval, service.currentNode.getTag(), service.playMode, service.deviceName);
+                    }
+
+                    // A loopInterval of 0 means no step timer is running and the window shows the
+                    // wait indicator. Any other value is the elapsedRealtime when the timer began.
+                    if (service.loopInterval == 0L) {
+                        TouchMacroService.floatingWindow.setStatusText("");
+                        TouchMacroService.floatingWindow.setWaitVisibility(View.VISIBLE);
+                        Logger.infoLog("TouchMacroService", "mHandler status: Wait image");
+                    } else {
+                        TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
+                        // Example: sessionCount 5000 gives remaining 5. If 2000 ms have passed
+                        // since loopInterval, elapsed is 2 and the text reads "3s".
+                        int elapsed = (int) (SystemClock.elapsedRealtime() - service.loopInterval) / 1000;
+                        int remaining = service.sessionCount / 1000;
+                        Logger.infoLog("TouchMacroService", "mHandler status:" + service.sessionCount + " remain=" + remaining + " elapse=" + elapsed);
+                        if (remaining > 0) {
+                            TouchMacroService.floatingWindow.setStatusText(remaining - elapsed + "s");
+                        } else {
+                            TouchMacroService.floatingWindow.setStatusText("0s");
+                        }
+                    }
+                }
+                break;
+            case 1:
+                // load the current macro file
+                if (AppSettings.playAutoSave == 0) {
+                    // When playAutoSave is 0, the macro file is reloaded on every start.
+                    service.currentMacro = new MacroCsvManager(service.settings.getMacroFile());
+                }
+                // playArena 0 records right away ("REC"). Any other value captures first ("CAP"),
+                // and case 8 switches to REC once the capture ends.
+                if (AppSettings.playArena == 0) {
+                    service.playState = 1;
+                    service.startTime = SystemClock.elapsedRealtime();
+                    if (TouchMacroService.floatingWindow != null) {
+                        TouchMacroService.floatingWindow.setStatusText("REC");
+                        TouchMacroService.floatingWindow.setStopReason((String) null, service.getString(R.string.stopped));
+                        TouchMacroService.floatingWindow.setPlayButtonVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setRecordButtonVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setStopButtonVisibility(View.VISIBLE);
+                        TouchMacroService.floatingWindow.setActive(true);
+                    }
+                } else {
+                    service.playState = 2;
+                    service.startTime = SystemClock.elapsedRealtime();
+                    if (TouchMacroService.floatingWindow != null) {
+                        TouchMacroService.floatingWindow.setStatusText("CAP");
+                        TouchMacroService.floatingWindow.setStopReason((String) null, service.getString(R.string.stopped));
+                        TouchMacroService.floatingWindow.setPlayButtonVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setRecordButtonVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);
+                        TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setStopButtonVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setActive(true);
+                    }
+                    // The capture times out after 3000 ms, and its result comes back as message 8.
+                    ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", 3000, service.handler, 8);
+                }
+
+                service.handler.sendEmptyMessageDelayed(0, 1000L);
+                break;
+            case 2:
+                // Play messages count only while paused is set (case 6 sets it). Otherwise queued
+                // ones are dropped below.
+                if (service.paused) {
+                    if (message.arg1 == 200) {
+                        // arg1 200 starts a fresh run from the first node with the cycle counter
+                        // reset.
+                        service.currentNode = service.treeWalker.getFirst();
+                        service.playMode = 0;
+                        MacroStep firstStep = service.currentNode.getStep();
+                        Logger.debugLog("TouchMacroService",
+                                "First Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
+                                        + service.currentNode.getId() + " title:" + firstStep.title + " delay:" + firstStep.delay);
+
+                        service.loopInterval = 0L;
+                        service.settings.saveState(true, service.loopInterval, service.currentNode.getTag(), service.playMode, service.deviceName);
+                        if (service.playThread != null) {
+                            service.playThread.playStep(service.currentNode.getStep(), 0L);
+                        } else {
+                            // With no play thread, playback is ended via message 5 after 500 ms,
+                            // with "PlayErr" as the reason.
+                            service.stopReason = "PlayErr";
+                            service.handler.sendEmptyMessageDelayed(5, 500L);
+                        }
+                    } else if (message.arg1 == 201) {
+                        MacroStep resumeStep = service.currentNode.getStep();
+                        Logger.debugLog("TouchMacroService",
+                                "Resume Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
+                                        + service.currentNode.getId() + " title:" + resumeStep.title + " delay:" + resumeStep.delay);
+                        if (service.playThread != null) {
+                            // Example: loopInterval 10000 and now 13500 give an offset of 3500 ms
+                            // into the step.
+                            long offset = SystemClock.elapsedRealtime() - service.loopInterval;
+                            Logger.debugLog("TouchMacroService", "Resume offset_ms:" + offset);
+                            service.playThread.playStep(service.currentNode.getStep(), offset);
+                        } else {
+                            service.stopReason = "PlayErr";
+                            service.handler.sendEmptyMessageDelayed(5, 500L);
+                        }
+                    } else {
+                        // Any other arg1 performs the current step's touch and then moves on to
+                        // the next node.
+                        WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+                        int rotation = windowManager.getDefaultDisplay().getRotation();
+                        MacroStep step = service.currentNode.getStep();
+                        Logger.debugLog("TouchMacroService", "TouchEvent macro:" + step.title + " x=" + step.startX + " y:" + step.startY);
+
+                        int duration = step.duration;
+                        int[] rawCoords = new int[]{step.startX, step.startY, step.endX, step.endY};
+                        int[] scaledCoords = AppSettings.scaleToScreen(rawCoords);
+                        // Coordinates are scaled to this screen first, then turned from the step's
+                        // recorded rotation to the current one.
+                        int[] coords = AppSettings.rotateCoordinates(scaledCoords, step.rotation, rotation);
+                        // Without needsPermission, the swipe runs through the bundled adb binary.
+                        // Otherwise it goes to the monitor thread as one newline-terminated
+                        // command line.
+                        if (step.swipeType == 1 || step.swipeType == 2) {// two-point swipe
+                            int[] displayCoords = AppSettings.toDisplayCoordinates(coords, rotation);
+                            if (!service.needsPermission) {
+                                String command = "shell input swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[2] + " "
+                                        + displayCoords[3] + " " + duration;
+                                ServiceJNI.getInstance().execAsync(service.getFilesDir().getAbsolutePath() + "/adb " + command);
+                            } else {
+                                String command = "macro 0001 swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[2] + " "
+                                        + displayCoords[3] + " " + duration;
+                                String evt = command + "\n";
+                                Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getTag() + " cycle=" + service.playMode + " cmd:" + evt);
+                                if (service.monitorThread != null) {
+                                    service.monitorThread.sendCommand(evt);
+                                }
+                            }
+                        } else {// single-point touch
+                            if (!service.isQOrLater) {
+                                int[] touchCoords = AppSettings.toTouchCoordinates(coords);
+                                String command = null;
+                                // A touch mapped to 0,0 is skipped and only logged with a null
+                                // command.
+                                if (touchCoords[0] != 0 || touchCoords[1] != 0)   //not 0,0
+                                {
+                                    command = "shell /data/local/tmp/TouchMacro " + service.serviceCode + " " + service.deviceName + " " + touchCoords[0] + " " + touchCoords[1];
+                                }
+
+                                Logger.debugLog("TouchMacroService", "TouchEvent tag:" + service.currentNode.getTag() + " cycle=" + service.playMode + " cmd:" + command);
+                                if (command != null) {
+                                    ServiceJNI.getInstance().execAsync(service.getFilesDir().getAbsolutePath() + "/adb " + command);
+                                }
+                                // The pre-Q tap has no duration, so 0 is what gets handed on to
+                                // the next step's index.
+                                duration = 0;
+                            } else {
+                                int[] displayCoords = AppSettings.toDisplayCoordinates(coords, rotation);
+                                if (displayCoords[0] != 0 || displayCoords[1] != 0)   //not 0,0
+                                {
+                                    // On Q and later, a tap is sent as a swipe from a point to
+                                    // itself, using the step's duration.
+                                    String command = "macro 0001 swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[0] + " "
+                                            + displayCoords[1] + " " + duration;
+                                    String evt = command + "\n";
+                                    Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getTag() + " cycle=" + service.playMode + " cmd:" + evt);
+                                    if (service.monitorThread != null) {
+                                        service.monitorThread.sendCommand(evt);
+                                    }
+                                }
+                            }
+                        }
+                        // Past the last node, play wraps to the first node and counts one finished
+                        // cycle in playMode.
+                        service.currentNode = service.treeWalker.getNext(service.currentNode);
+                        if (service.currentNode == null) {
+                            service.currentNode = service.treeWalker.getFirst();
+                            ++service.playMode;
+                        }
+
+                        MacroStep nextStep = service.currentNode.getStep();
+                        Logger.debugLog("TouchMacroService",
+                                "Next Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
+                                        + service.currentNode.getId() + " title:" + nextStep.title + " delay:" + nextStep.delay);
+                        nextStep = service.currentNode.getStep();
+                        // The next step carries the previous step's title and the duration
+                        // actually used.
+                        nextStep.name = step.title;
+                        nextStep.index = duration;
+                        // Example: with playCount 3, play stops when the third wrap brings
+                        // playMode to 3.
+                        if (service.playMode < AppSettings.playCount) {
+                            service.loopInterval = 0L;
+                            if (service.playThread != null) {
+                                service.playThread.playStep(nextStep, 0L);
+                            }
+                        } else {
+                            service.stopReason = "Macro End";
+                            service.handler.sendEmptyMessageDelayed(5, 1000L);
+                        }
+                    }
+                } else {
+                    // Not paused: pending play messages are dropped so no further step runs.
+                    service.handler.removeMessages(2);
+                }
+                break;
+            case 4:
+                long currentTime = SystemClock.elapsedRealtime();
+
+                // Coordinates and duration arrive as longs and are narrowed to int. "swipe" is
+                // read as an int.
+                if (service.recordTouch(currentTime, message.getData().getInt("swipe"),
+                        (int) message.getData().getLong("x start"), (int) message.getData().getLong("y start"),
+                        (int) message.getData().getLong("x end"), (int) message.getData().getLong("y end"),
+                        (int) message.getData().getLong("duration"))) {
+                    // In capture mode, every recorded touch triggers a new capture with a timeout
+                    // of retryCount seconds.
+                    if (AppSettings.playArena == 1) {
+                        service.playState = 2;
+                        ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", AppSettings.retryCount * 1000, service.handler,
+                                8);
+                        if (TouchMacroService.floatingWindow != null) {
+                            TouchMacroService.floatingWindow.setStatusText("CAP");
+                            TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);
+                            TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
+                            TouchMacroService.floatingWindow.setStopButtonVisibility(View.GONE);
+                        }
+                    }
+
+                    service.eventCount++;
+                    // Resetting startTime makes the next recorded delay count from this touch.
+                    service.startTime = currentTime;
+                    service.stopped = true;
+                }
+                break;
+            case 5:
+                //Release
+                service.playState = 0;
+                service.paused = false;
+                if (service.monitorThread != null) {
+                    service.monitorThread.shutdown();
+                    service.monitorThread = null;
+                }
+
+                if (service.playThread != null) {
+                    service.playThread.stopCapture();
+                }
+                service.playThread = null;
+                if (service.currentMacro != null) {
+                    service.currentMacro.clear();
+                }
+
+                service.currentMacro = null;
+
+                service.treeWalker.setItems((ArrayList) null);
+
+                // Reinitialises the native side for the next session.
+                ServiceJNI.getInstance().Init(service.context, service.getFilesDir().getAbsolutePath());
+                if (TouchMacroService.floatingWindow != null) {
+                    TouchMacroService.floatingWindow.setStatusTextResource(R.string.app_name);
+                    TouchMacroService.floatingWindow.setStopReason(service.stopReason, service.getString(R.string.stopped) + ": ");
+                    TouchMacroService.floatingWindow.setPlayButtonVisibility(View.VISIBLE);
+                    TouchMacroService.floatingWindow.setRecordButtonVisibility(View.VISIBLE);
+                    TouchMacroService.floatingWindow.setStopButtonVisibility(View.GONE);
+                    TouchMacroService.floatingWindow.setCaptureVisibility(View.GONE);
+                    TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
+                    TouchMacroService.floatingWindow.setActive(false);
+                }
+
+                // Removing queued 2, 0 and 10 stops any step or status tick from running after
+                // release, and cancels a pending process kill.
+                service.handler.removeMessages(2);
+                service.handler.removeMessages(0);
+                service.handler.removeMessages(10);
+
+                break;
+            case 6:
+                // paused must be set before the play message arrives, or case 2 discards it.
+                service.paused = true;
+                Message playMessage = new Message();
+                playMessage.what = 2;
+                // arg1 600 asks to resume (201). Anything else starts fresh (200).
+                playMessage.arg1 = message.arg1 == 600 ? 201 : 200;
+                service.handler.sendMessageDelayed(playMessage, 200L);
+                service.handler.sendEmptyMessageDelayed(0, 1000L);
+                break;
+            case 8:
+                // A capture result is used only while still in capture state, so a result arriving
+                // after release is ignored.
+                if (service.playState == 2) {
+                    service.playState = 1;
+
+                    if (TouchMacroService.floatingWindow != null) {
+                        TouchMacroService.floatingWindow.setStatusText("REC");
+                        TouchMacroService.floatingWindow.setStopButtonVisibility(View.VISIBLE);
+                        TouchMacroService.floatingWindow.setCaptureVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
+                    }
+                    // arg1 1 marks a successful capture. Any other value shows a failure toast.
+                    if (message.arg1 != 1) {
+                        Toast.makeText(service.context, "Screenshot Fail", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                break;
+            case 9:
+                Toast.makeText(service.context, (String) message.obj, Toast.LENGTH_SHORT).show();
+                Bitmap capture = (Bitmap) message.getData().get("cap-Image");
+                if (capture != null && TouchMacroService.floatingWindow != null) {
+                    TouchMacroService.floatingWindow.showCapture(capture);
+                }
+                break;
+            case 10:
+                service.handler.removeMessages(10);
+                Process.killProcess(Process.myPid());
+                break;
+            case 11:
+                // Brings back the notification title and the floating window that play hid when
+                // keepScreenOn is set.
+                if (AppSettings.keepScreenOn) {
+                    TouchMacroService.notificationViews.setTextViewText(R.id.title, service.getString(R.string.app_name));
+                    service.notificationManager.notify(TouchMacroService.NOTIFICATION_ID, service.notification);
+                    service.toggleFloatingWindow(service.context, true);
+                }
+
+                service.stopPlayback("KEY");
+                break;
+            default:
+                break;
+        }
+
+    }
+}
