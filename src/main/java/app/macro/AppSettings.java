@@ -276,16 +276,16 @@ public class AppSettings {
 			c.getString(0);
 			id = c.getInt(0);
 		}else
-			id = (int) accountDb.insertEntry("my-info");
+			id = (int) accountDb.addAccount("my-info");
 
-		accountDb.updateStringField(id ,"restart_when_charged", Boolean.toString(restartWhenCharged));
+		accountDb.updateField(id ,"restart_when_charged", Boolean.toString(restartWhenCharged));
 		accountDb.updateIntField(id,"play_mode",playMode);
 		accountDb.updateIntField(id,"auto_play_period",autoPlayPeriod);
 		// Column names, spellings included, must match the CREATE TABLE in SettingsDatabaseHelper.
 		accountDb.updateIntField(id,"play_arenna",AppSettings.playArena);	
 		accountDb.updateIntField(id,"play_auto_save",playAutoSave);
 		accountDb.updateIntField(id,"play_count",playCount);
-		accountDb.updateStringField(id,"agreement",Boolean.toString(agreed));
+		accountDb.updateField(id,"agreement",Boolean.toString(agreed));
 		
 		accountDb.updateIntField(id,"win_width",winWidth);
 		accountDb.updateIntField(id,"win_height",winHeight);
@@ -295,7 +295,7 @@ public class AppSettings {
 		settings.setPixelHeight(screenHeight);
 		settings.setPixelWidth(screenWidth);
 		accountDb.updateIntField(id,"status_bar_height",statusBarHeight);
-		accountDb.updateStringField(id,"convert_portrate", Boolean.toString(convertPortrait));		
+		accountDb.updateField(id,"convert_portrate", Boolean.toString(convertPortrait));		
 		
 		// These five map onto PlaySettings setters with other names. loadSettings must read them
 		// through the matching getters.

@@ -4,8 +4,8 @@ import android.os.Environment;
 
 import app.util.Logger;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
+import au.com.bytecode.opencsv.CSVReader;
+import au.com.bytecode.opencsv.CSVWriter;
 
 import java.io.File;
 import java.io.FileReader;
@@ -62,7 +62,7 @@ public class MacroCsvManager {
 		}
 
 		loaded = true;
-		loadFailed = true;
+		loadFailed = false;
 		
 		try {		
 			
@@ -75,7 +75,7 @@ public class MacroCsvManager {
 			loadRows();
 		} catch (Exception e) {			
 			e.printStackTrace();
-			loadFailed = false;
+			loadFailed = true;
 		}		
 	}
 
@@ -160,9 +160,9 @@ public class MacroCsvManager {
 	 */
 	void loadRows() {
 		try {
-			b_2 cr = new b_2(new FileReader(macroDir + fileName));
+			CSVReader cr = new CSVReader(new FileReader(macroDir + fileName));
 						
-			List entries = cr.a();
+			List entries = cr.readAll();
 			int count = 0;
 			
 	    	extraLines.clear();
@@ -230,9 +230,9 @@ public class MacroCsvManager {
 	
 	void printFile() throws IOException{
 		
-		b_2 cr = new b_2(new FileReader(macroDir + fileName));
+		CSVReader cr = new CSVReader(new FileReader(macroDir + fileName));
 		while(true){
-			String[] values = cr.b();
+			String[] values = cr.readNext();
 			if(values==null)
 				break;
 			
@@ -244,7 +244,7 @@ public class MacroCsvManager {
 	
 	public void save(){
 		try{
-			c_2 writer = new c_2(new FileWriter(macroDir + fileName));
+			CSVWriter writer = new CSVWriter(new FileWriter(macroDir + fileName));
 			// The default header has a title row, eight blank rows and the column-name row. That
 			// makes ten, matching the ten header records loadRows keeps.
 			if(rows.size()<=0){
@@ -260,12 +260,12 @@ public class MacroCsvManager {
 				rows.add(new String[]{"Title", "X Start", "Y Start", "Delay", "Rotation", "virtual", "Reserved", "Swipe", "X End", "Y End", "Duration", "Is Image","image_name", "import_file", "import_file_repeat_cnt"});
 			}		
 			
-	    	writer.a(rows);
+	    	writer.writeAll(rows);
 	    	
 	    	for(String str : (List<String>) extraLines){
 	    		// String.split drops trailing empty values, so a line ending in empty columns is
 	    		// written with fewer fields.
-	    		writer.a(str.split(SEPARATOR));
+	    		writer.writeNext(str.split(SEPARATOR));
 	    	}
 			writer.close();	
 		}catch(IOException e){

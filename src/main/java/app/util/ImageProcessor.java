@@ -651,7 +651,7 @@ public class ImageProcessor {
      * PNG is lossless, so the quality value 100 has no effect. Failures are only printed, and the
      * caller gets no signal.
      */
-    public void saveBitmapPng(String savePath, Bitmap saveBitmap) {
+    public void saveBitmapPng(String savePath, Bitmap saveBitmap) throws IOException {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(savePath);

@@ -269,7 +269,7 @@ public class AlwaysOnTopView {
 
         // A zero or negative setting leaves the window at its default opacity.
         if (AppSettings.touchSensitivity > 0) {
-            this.layoutParams.alpha = (float) AppSettings.touchSensitivity;
+            this.layoutParams.alpha = AppSettings.touchSensitivity / 100f;
         }
         ((WindowManager) context.getSystemService("window")).addView(rootView, layoutParams);
     }

@@ -29,7 +29,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 	  public LayoutInflater inflater;
 	  public ExpandableListView listView;
 	  private BitmapCache imageCache = new BitmapCache(); 
-	    ChildCheckCallback listener = null;
+	    SelectionCallback listener = null;
 	    
   public MacroListAdapter2(Activity a, ExpandableListView listView, List groups) {
     activity = a;
@@ -43,7 +43,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 	  imageCache.clear();  
   }
   
-  public void setListener(ChildCheckCallback listener1) {
+  public void setListener(SelectionCallback listener1) {
       listener = listener1;
   }
   

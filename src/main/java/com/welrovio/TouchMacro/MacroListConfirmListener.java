@@ -14,6 +14,6 @@ class MacroListConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MacroListActivity.access$500(this.activity);
+        this.activity.saveAndFinish();
     }
 }

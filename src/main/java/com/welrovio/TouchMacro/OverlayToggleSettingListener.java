@@ -19,8 +19,8 @@ class OverlayToggleSettingListener implements SettingChangeListener {
     public void onSettingChanged() {
         // Index 1 turns keepScreenOn on and any other index turns it off. The value is saved, then
         // shown as yes or no.
-        AppSettings.keepScreenOn = toggle.getSelectedIndex() == 1;
-        AppSettings.save(activity.context);
+        AppSettings.keepScreenOn = toggle.getSelected() == 1;
+        AppSettings.saveSettings(activity.context);
         int txtId = AppSettings.keepScreenOn? R.string.confirm_yes : R.string.confirm_no;
         TextView l = activity.findViewById(R.id.tvHideOverlayWindow);
         l.setText(txtId);

@@ -20,13 +20,14 @@ class RenameFileListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		String name = input.getText().toString() + ".txt";
+		String typed = input.getText().toString();
+		String name = typed + ".txt";
 		
 		File filesDir = new File(MacroFileManagerActivity.MACRO_DIR);
 		if(!filesDir.exists())
 			filesDir.mkdir();
 													
-		boolean newValid = (name!=null & name.length()>0);
+		boolean newValid = typed.length()>0;
 		if (newValid)
 		{
 			File newFile = new File(filesDir.getPath(), name);

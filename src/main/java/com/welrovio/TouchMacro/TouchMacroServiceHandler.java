@@ -49,9 +49,9 @@ class TouchMacroServiceHandler extends Handler {
                         // Case 4 sets stopped after each recorded touch, so the status shows red
                         // for one tick and then returns to black.
                         if (service.stopped) {
-                            TouchMacroService.floatingWindow.setStatusColor(Color.RED);
+                            TouchMacroService.floatingWindow.setTextColor(Color.RED);
                         } else {
-                            TouchMacroService.floatingWindow.setStatusColor(Color.parseColor("#000000"));
+                            TouchMacroService.floatingWindow.setTextColor(Color.parseColor("#000000"));
                         }
 
                         service.stopped = false;
@@ -60,27 +60,27 @@ class TouchMacroServiceHandler extends Handler {
                     service.handler.sendEmptyMessageDelayed(0, 1000L);
                     // Only writes when one of the three values differs from what was saved, so the
                     // settings are not rewritten every second.
-                    if (service.loopInterval != service.settings.getSavedStartTime() || service.currentNode.getTag() != service.settings.getSavedTag() || service.playMode != service.settings.getSavedCycle()) {
-                        service.settings.saveState(true, service.loopInterval, service.currentNode.getTag(), service.playMode, service.deviceName);
+                    if (service.loopInterval != service.settings.getLastPlayTimeMs() || service.currentNode.getKind() != service.settings.getPlayTag() || service.playMode != service.settings.getPlayCycle()) {
+                        service.settings.setPlayInfo(true, service.loopInterval, service.currentNode.getKind(), service.playMode, service.deviceName);
                     }
 
                     // A loopInterval of 0 means no step timer is running and the window shows the
                     // wait indicator. Any other value is the elapsedRealtime when the timer began.
                     if (service.loopInterval == 0L) {
-                        TouchMacroService.floatingWindow.setStatusText("");
-                        TouchMacroService.floatingWindow.setWaitVisibility(View.VISIBLE);
+                        TouchMacroService.floatingWindow.setTitleText("");
+                        TouchMacroService.floatingWindow.setSearchVisibility(View.VISIBLE);
                         Logger.infoLog("TouchMacroService", "mHandler status: Wait image");
                     } else {
-                        TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
                         // Example: sessionCount 5000 gives remaining 5. If 2000 ms have passed
                         // since loopInterval, elapsed is 2 and the text reads "3s".
                         int elapsed = (int) (SystemClock.elapsedRealtime() - service.loopInterval) / 1000;
                         int remaining = service.sessionCount / 1000;
                         Logger.infoLog("TouchMacroService", "mHandler status:" + service.sessionCount + " remain=" + remaining + " elapse=" + elapsed);
                         if (remaining > 0) {
-                            TouchMacroService.floatingWindow.setStatusText(remaining - elapsed + "s");
+                            TouchMacroService.floatingWindow.setTitleText(remaining - elapsed + "s");
                         } else {
-                            TouchMacroService.floatingWindow.setStatusText("0s");
+                            TouchMacroService.floatingWindow.setTitleText("0s");
                         }
                     }
                 }
@@ -97,25 +97,25 @@ class TouchMacroServiceHandler extends Handler {
                     service.playState = 1;
                     service.startTime = SystemClock.elapsedRealtime();
                     if (TouchMacroService.floatingWindow != null) {
-                        TouchMacroService.floatingWindow.setStatusText("REC");
-                        TouchMacroService.floatingWindow.setStopReason((String) null, service.getString(R.string.stopped));
-                        TouchMacroService.floatingWindow.setPlayButtonVisibility(View.GONE);
-                        TouchMacroService.floatingWindow.setRecordButtonVisibility(View.GONE);
-                        TouchMacroService.floatingWindow.setStopButtonVisibility(View.VISIBLE);
-                        TouchMacroService.floatingWindow.setActive(true);
+                        TouchMacroService.floatingWindow.setTitleText("REC");
+                        TouchMacroService.floatingWindow.setInfo((String) null, service.getString(R.string.stopped));
+                        TouchMacroService.floatingWindow.setPlayVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setRecordVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setStopVisibility(View.VISIBLE);
+                        TouchMacroService.floatingWindow.setFocusable(true);
                     }
                 } else {
                     service.playState = 2;
                     service.startTime = SystemClock.elapsedRealtime();
                     if (TouchMacroService.floatingWindow != null) {
-                        TouchMacroService.floatingWindow.setStatusText("CAP");
-                        TouchMacroService.floatingWindow.setStopReason((String) null, service.getString(R.string.stopped));
-                        TouchMacroService.floatingWindow.setPlayButtonVisibility(View.GONE);
-                        TouchMacroService.floatingWindow.setRecordButtonVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setTitleText("CAP");
+                        TouchMacroService.floatingWindow.setInfo((String) null, service.getString(R.string.stopped));
+                        TouchMacroService.floatingWindow.setPlayVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setRecordVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);
-                        TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
-                        TouchMacroService.floatingWindow.setStopButtonVisibility(View.GONE);
-                        TouchMacroService.floatingWindow.setActive(true);
+                        TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setStopVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setFocusable(true);
                     }
                     // The capture times out after 3000 ms, and its result comes back as message 8.
                     ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", 3000, service.handler, 8);
@@ -130,17 +130,17 @@ class TouchMacroServiceHandler extends Handler {
                     if (message.arg1 == 200) {
                         // arg1 200 starts a fresh run from the first node with the cycle counter
                         // reset.
-                        service.currentNode = service.treeWalker.getFirst();
+                        service.currentNode = service.treeWalker.getFirstNode();
                         service.playMode = 0;
-                        MacroStep firstStep = service.currentNode.getStep();
+                        MacroStep firstStep = service.currentNode.getAction();
                         Logger.debugLog("TouchMacroService",
                                 "First Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
                                         + service.currentNode.getId() + " title:" + firstStep.title + " delay:" + firstStep.delay);
 
                         service.loopInterval = 0L;
-                        service.settings.saveState(true, service.loopInterval, service.currentNode.getTag(), service.playMode, service.deviceName);
+                        service.settings.setPlayInfo(true, service.loopInterval, service.currentNode.getKind(), service.playMode, service.deviceName);
                         if (service.playThread != null) {
-                            service.playThread.playStep(service.currentNode.getStep(), 0L);
+                            service.playThread.enqueue(service.currentNode.getAction(), 0L);
                         } else {
                             // With no play thread, playback is ended via message 5 after 500 ms,
                             // with "PlayErr" as the reason.
@@ -148,7 +148,7 @@ class TouchMacroServiceHandler extends Handler {
                             service.handler.sendEmptyMessageDelayed(5, 500L);
                         }
                     } else if (message.arg1 == 201) {
-                        MacroStep resumeStep = service.currentNode.getStep();
+                        MacroStep resumeStep = service.currentNode.getAction();
                         Logger.debugLog("TouchMacroService",
                                 "Resume Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
                                         + service.currentNode.getId() + " title:" + resumeStep.title + " delay:" + resumeStep.delay);
@@ -157,7 +157,7 @@ class TouchMacroServiceHandler extends Handler {
                             // into the step.
                             long offset = SystemClock.elapsedRealtime() - service.loopInterval;
                             Logger.debugLog("TouchMacroService", "Resume offset_ms:" + offset);
-                            service.playThread.playStep(service.currentNode.getStep(), offset);
+                            service.playThread.enqueue(service.currentNode.getAction(), offset);
                         } else {
                             service.stopReason = "PlayErr";
                             service.handler.sendEmptyMessageDelayed(5, 500L);
@@ -167,7 +167,7 @@ class TouchMacroServiceHandler extends Handler {
                         // the next node.
                         WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
                         int rotation = windowManager.getDefaultDisplay().getRotation();
-                        MacroStep step = service.currentNode.getStep();
+                        MacroStep step = service.currentNode.getAction();
                         Logger.debugLog("TouchMacroService", "TouchEvent macro:" + step.title + " x=" + step.startX + " y:" + step.startY);
 
                         int duration = step.duration;
@@ -175,12 +175,12 @@ class TouchMacroServiceHandler extends Handler {
                         int[] scaledCoords = AppSettings.scaleToScreen(rawCoords);
                         // Coordinates are scaled to this screen first, then turned from the step's
                         // recorded rotation to the current one.
-                        int[] coords = AppSettings.rotateCoordinates(scaledCoords, step.rotation, rotation);
+                        int[] coords = AppSettings.flipCoords(scaledCoords, step.rotation, rotation);
                         // Without needsPermission, the swipe runs through the bundled adb binary.
                         // Otherwise it goes to the monitor thread as one newline-terminated
                         // command line.
                         if (step.swipeType == 1 || step.swipeType == 2) {// two-point swipe
-                            int[] displayCoords = AppSettings.toDisplayCoordinates(coords, rotation);
+                            int[] displayCoords = AppSettings.rotateCoords(coords, rotation);
                             if (!service.needsPermission) {
                                 String command = "shell input swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[2] + " "
                                         + displayCoords[3] + " " + duration;
@@ -189,14 +189,14 @@ class TouchMacroServiceHandler extends Handler {
                                 String command = "macro 0001 swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[2] + " "
                                         + displayCoords[3] + " " + duration;
                                 String evt = command + "\n";
-                                Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getTag() + " cycle=" + service.playMode + " cmd:" + evt);
+                                Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playMode + " cmd:" + evt);
                                 if (service.monitorThread != null) {
                                     service.monitorThread.sendCommand(evt);
                                 }
                             }
                         } else {// single-point touch
                             if (!service.isQOrLater) {
-                                int[] touchCoords = AppSettings.toTouchCoordinates(coords);
+                                int[] touchCoords = AppSettings.scaleToRaw(coords);
                                 String command = null;
                                 // A touch mapped to 0,0 is skipped and only logged with a null
                                 // command.
@@ -205,7 +205,7 @@ class TouchMacroServiceHandler extends Handler {
                                     command = "shell /data/local/tmp/TouchMacro " + service.serviceCode + " " + service.deviceName + " " + touchCoords[0] + " " + touchCoords[1];
                                 }
 
-                                Logger.debugLog("TouchMacroService", "TouchEvent tag:" + service.currentNode.getTag() + " cycle=" + service.playMode + " cmd:" + command);
+                                Logger.debugLog("TouchMacroService", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playMode + " cmd:" + command);
                                 if (command != null) {
                                     ServiceJNI.getInstance().execAsync(service.getFilesDir().getAbsolutePath() + "/adb " + command);
                                 }
@@ -213,7 +213,7 @@ class TouchMacroServiceHandler extends Handler {
                                 // the next step's index.
                                 duration = 0;
                             } else {
-                                int[] displayCoords = AppSettings.toDisplayCoordinates(coords, rotation);
+                                int[] displayCoords = AppSettings.rotateCoords(coords, rotation);
                                 if (displayCoords[0] != 0 || displayCoords[1] != 0)   //not 0,0
                                 {
                                     // On Q and later, a tap is sent as a swipe from a point to
@@ -221,7 +221,7 @@ class TouchMacroServiceHandler extends Handler {
                                     String command = "macro 0001 swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[0] + " "
                                             + displayCoords[1] + " " + duration;
                                     String evt = command + "\n";
-                                    Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getTag() + " cycle=" + service.playMode + " cmd:" + evt);
+                                    Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playMode + " cmd:" + evt);
                                     if (service.monitorThread != null) {
                                         service.monitorThread.sendCommand(evt);
                                     }
@@ -230,17 +230,17 @@ class TouchMacroServiceHandler extends Handler {
                         }
                         // Past the last node, play wraps to the first node and counts one finished
                         // cycle in playMode.
-                        service.currentNode = service.treeWalker.getNext(service.currentNode);
+                        service.currentNode = service.treeWalker.nextNode(service.currentNode);
                         if (service.currentNode == null) {
-                            service.currentNode = service.treeWalker.getFirst();
+                            service.currentNode = service.treeWalker.getFirstNode();
                             ++service.playMode;
                         }
 
-                        MacroStep nextStep = service.currentNode.getStep();
+                        MacroStep nextStep = service.currentNode.getAction();
                         Logger.debugLog("TouchMacroService",
                                 "Next Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
                                         + service.currentNode.getId() + " title:" + nextStep.title + " delay:" + nextStep.delay);
-                        nextStep = service.currentNode.getStep();
+                        nextStep = service.currentNode.getAction();
                         // The next step carries the previous step's title and the duration
                         // actually used.
                         nextStep.name = step.title;
@@ -250,7 +250,7 @@ class TouchMacroServiceHandler extends Handler {
                         if (service.playMode < AppSettings.playCount) {
                             service.loopInterval = 0L;
                             if (service.playThread != null) {
-                                service.playThread.playStep(nextStep, 0L);
+                                service.playThread.enqueue(nextStep, 0L);
                             }
                         } else {
                             service.stopReason = "Macro End";
@@ -278,10 +278,10 @@ class TouchMacroServiceHandler extends Handler {
                         ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", AppSettings.retryCount * 1000, service.handler,
                                 8);
                         if (TouchMacroService.floatingWindow != null) {
-                            TouchMacroService.floatingWindow.setStatusText("CAP");
+                            TouchMacroService.floatingWindow.setTitleText("CAP");
                             TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);
-                            TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
-                            TouchMacroService.floatingWindow.setStopButtonVisibility(View.GONE);
+                            TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
+                            TouchMacroService.floatingWindow.setStopVisibility(View.GONE);
                         }
                     }
 
@@ -310,19 +310,19 @@ class TouchMacroServiceHandler extends Handler {
 
                 service.currentMacro = null;
 
-                service.treeWalker.setItems((ArrayList) null);
+                service.treeWalker.clearNodes(null);
 
                 // Reinitialises the native side for the next session.
                 ServiceJNI.getInstance().Init(service.context, service.getFilesDir().getAbsolutePath());
                 if (TouchMacroService.floatingWindow != null) {
-                    TouchMacroService.floatingWindow.setStatusTextResource(R.string.app_name);
-                    TouchMacroService.floatingWindow.setStopReason(service.stopReason, service.getString(R.string.stopped) + ": ");
-                    TouchMacroService.floatingWindow.setPlayButtonVisibility(View.VISIBLE);
-                    TouchMacroService.floatingWindow.setRecordButtonVisibility(View.VISIBLE);
-                    TouchMacroService.floatingWindow.setStopButtonVisibility(View.GONE);
+                    TouchMacroService.floatingWindow.setTitleRes(R.string.app_name);
+                    TouchMacroService.floatingWindow.setInfo(service.stopReason, service.getString(R.string.stopped) + ": ");
+                    TouchMacroService.floatingWindow.setPlayVisibility(View.VISIBLE);
+                    TouchMacroService.floatingWindow.setRecordVisibility(View.VISIBLE);
+                    TouchMacroService.floatingWindow.setStopVisibility(View.GONE);
                     TouchMacroService.floatingWindow.setCaptureVisibility(View.GONE);
-                    TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
-                    TouchMacroService.floatingWindow.setActive(false);
+                    TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
+                    TouchMacroService.floatingWindow.setFocusable(false);
                 }
 
                 // Removing queued 2, 0 and 10 stops any step or status tick from running after
@@ -349,10 +349,10 @@ class TouchMacroServiceHandler extends Handler {
                     service.playState = 1;
 
                     if (TouchMacroService.floatingWindow != null) {
-                        TouchMacroService.floatingWindow.setStatusText("REC");
-                        TouchMacroService.floatingWindow.setStopButtonVisibility(View.VISIBLE);
+                        TouchMacroService.floatingWindow.setTitleText("REC");
+                        TouchMacroService.floatingWindow.setStopVisibility(View.VISIBLE);
                         TouchMacroService.floatingWindow.setCaptureVisibility(View.GONE);
-                        TouchMacroService.floatingWindow.setWaitVisibility(View.GONE);
+                        TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
                     }
                     // arg1 1 marks a successful capture. Any other value shows a failure toast.
                     if (message.arg1 != 1) {
@@ -365,7 +365,7 @@ class TouchMacroServiceHandler extends Handler {
                 Toast.makeText(service.context, (String) message.obj, Toast.LENGTH_SHORT).show();
                 Bitmap capture = (Bitmap) message.getData().get("cap-Image");
                 if (capture != null && TouchMacroService.floatingWindow != null) {
-                    TouchMacroService.floatingWindow.showCapture(capture);
+                    TouchMacroService.floatingWindow.setThumbnail(capture);
                 }
                 break;
             case 10:

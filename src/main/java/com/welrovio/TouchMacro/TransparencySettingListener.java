@@ -20,7 +20,7 @@ class TransparencySettingListener implements SettingChangeListener {
         // Stores the item's value in touchSensitivity, saves the settings, and shows the new
         // number in the label.
         AppSettings.touchSensitivity = source.getValue();
-        AppSettings.save(activity.context);
+        AppSettings.saveSettings(activity.context);
         TextView v = activity.findViewById(R.id.tvSettingTransparency);
         v.setText(""+AppSettings.touchSensitivity);
     }

@@ -1,0 +1,41 @@
+package com.welrovio.TouchMacro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.macro.AppSettings;
+import app.macro.NumberItem;
+import app.macro.SingleChoiceItem;
+
+/**
+ * The floating window's transparency and whether play hides it.
+ */
+public class AdvancedSettingsActivity extends Activity {
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(R.layout.activity_advanced_settings);
+        AppSettings.loadSettings(this);
+        ((TextView) findViewById(R.id.tvSettingTransparency)).setText("" + AppSettings.touchSensitivity);
+        ((TextView) findViewById(R.id.tvHideOverlayWindow)).setText(AppSettings.keepScreenOn ? R.string.confirm_yes : R.string.confirm_no);
+    }
+
+    public void mOnClick(View v) {
+        if (v.getId() == R.id.tvSettingTransparency) {
+            NumberItem transparency = new NumberItem();
+            transparency.setRange(0, 100);
+            transparency.setValue(AppSettings.touchSensitivity);
+            AppSettings.showDialog(this, transparency, getString(R.string.setting_transparency), new TransparencySettingListener(this, transparency));
+        } else if (v.getId() == R.id.tvHideOverlayWindow) {
+            SingleChoiceItem hide = new SingleChoiceItem(new String[]{getString(R.string.confirm_no), getString(R.string.confirm_yes)});
+            hide.setSelected(AppSettings.keepScreenOn ? 1 : 0);
+            AppSettings.showDialog(this, hide, getString(R.string.setting_hide_overlay), new OverlayToggleSettingListener(this, hide));
+        }
+    }
+}
