@@ -73,16 +73,24 @@ public class MacroFileManagerActivity extends Activity implements AdapterView.On
         refreshMacroList();
     }
 
-    void refreshMacroList() {
+    /**
+     * The names of the macro files in MACRO_DIR, sorted; the image folder is left out.
+     */
+    static String[] listMacroFiles() {
         File[] files = new File(MACRO_DIR).listFiles();
+        String[] names = new String[files == null ? 0 : files.length];
         int count = 0;
-        fileNames = new String[files == null ? 0 : files.length];
-        for (int i = 0; i < fileNames.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             if (files[i].isFile())
-                fileNames[count++] = files[i].getName();
+                names[count++] = files[i].getName();
         }
-        fileNames = Arrays.copyOf(fileNames, count);
-        Arrays.sort(fileNames);
+        names = Arrays.copyOf(names, count);
+        Arrays.sort(names);
+        return names;
+    }
+
+    void refreshMacroList() {
+        fileNames = listMacroFiles();
         ((ListView) findViewById(R.id.listView)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fileNames));
     }
 

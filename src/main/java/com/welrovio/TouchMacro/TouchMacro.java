@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Arrays;
 
 import app.macro.AppSettings;
 import app.macro.MacroCsvManager;
@@ -90,11 +89,7 @@ public class TouchMacro extends Activity {
                 }
                 break;
             case R.id.tvMacroFile:
-                File[] files = new File(MacroFileManagerActivity.MACRO_DIR).listFiles();
-                macroFileList = new String[files == null ? 0 : files.length];
-                for (int i = 0; i < macroFileList.length; i++)
-                    macroFileList[i] = files[i].getName();
-                Arrays.sort(macroFileList);
+                macroFileList = MacroFileManagerActivity.listMacroFiles();
                 if (macroFileList.length == 0) {
                     MacroFileManagerActivity.showCreateFileDialog(this, new MacroFileBinder(this));
                     break;

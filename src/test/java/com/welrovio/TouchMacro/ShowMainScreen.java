@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 public class ShowMainScreen {
     @Test
     public void show() throws Exception {
-        Device.start(RuntimeEnvironment.getApplication().getFilesDir());
+        Device.start();
         TouchMacro activity = Robolectric.buildActivity(TouchMacro.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
