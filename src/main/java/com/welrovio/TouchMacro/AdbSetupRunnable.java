@@ -80,7 +80,6 @@ class AdbSetupRunnable implements Runnable {
         AppSettings.screenWidth = metrics.widthPixels;
         AppSettings.screenHeight = metrics.heightPixels;
         AppSettings.saveSettings(macro);
-        macro.macroSettings.setTouchDevice(device.devicePath);
 
         Intent intent = new Intent(macro, TouchMacroService.class);
         intent.setAction(EventType.SERVICE_START.getValue());

@@ -127,6 +127,16 @@ public class TouchMacroServiceTest {
         return Files.readAllLines(new File(Device.STATE, "commands.log").toPath());
     }
 
+    static void waitForCommands(int count) throws Exception {
+        Device.waitFor(() -> {
+            try {
+                return commands().size() == count;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     @Test
     public void serviceShowsNotificationAndWindowWhichDragsInsideTheScreenAndStopRemovesBoth() throws Exception {
         startService();
@@ -255,13 +265,7 @@ public class TouchMacroServiceTest {
         window().playButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertTrue(title(), title().matches("[23]s"));
-        Device.waitFor(() -> {
-            try {
-                return commands().size() == 3;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForCommands(3);
         assertEquals("macro 0001 swipe 160 235 160 235 0", commands().get(0));
         assertEquals("macro 0001 swipe 320 0 320 0 0", commands().get(1));
         assertEquals(commands().get(1), commands().get(2));
@@ -286,13 +290,7 @@ public class TouchMacroServiceTest {
         assertTrue(commands().isEmpty());
 
         Files.write(new File(Device.STATE, "screen.raw").toPath(), red);
-        Device.waitFor(() -> {
-            try {
-                return commands().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForCommands(1);
         assertEquals("Match 100%", ShadowToast.getTextOfLatestToast());
     }
 
@@ -313,13 +311,7 @@ public class TouchMacroServiceTest {
         window().playButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         app.sendBroadcast(new Intent(TouchMacroService.ACTION_NEXT));
-        Device.waitFor(() -> {
-            try {
-                return commands().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForCommands(1);
         assertEquals("Second", service.currentNode.getAction().title);
         app.sendBroadcast(new Intent(TouchMacroService.ACTION_PREV));
         idle();
@@ -349,13 +341,7 @@ public class TouchMacroServiceTest {
         service.onStartCommand(null, 0, 1);
         assertNotNull(window());
         assertEquals("Second", service.currentNode.getAction().title);
-        Device.waitFor(() -> {
-            try {
-                return commands().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForCommands(1);
         assertEquals("macro 0001 swipe 320 470 320 470 0", commands().get(0));
     }
 
