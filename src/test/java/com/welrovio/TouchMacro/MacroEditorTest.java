@@ -70,6 +70,16 @@ public class MacroEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The editor on a file, opened by tapping it in the file manager.
+     */
+    static MacroListActivity openFromManager(String file) {
+        MacroFileManagerActivity manager = Robolectric.buildActivity(MacroFileManagerActivity.class).setup().get();
+        ListView files = manager.findViewById(R.id.listView);
+        files.performItemClick(null, java.util.Arrays.asList(manager.fileNames).indexOf(file), 0);
+        return editor(shadowOf(manager).getNextStartedActivity());
+    }
+
     static MacroListActivity editor(Intent intent) {
         MacroListActivity editor = Robolectric.buildActivity(MacroListActivity.class, intent).setup().get();
         idle();
@@ -101,7 +111,9 @@ public class MacroEditorTest {
     @Test
     public void fileManagerCreatesRenamesDeletesAndOpensFiles() {
         write("one.txt");
-        MacroFileManagerActivity manager = Robolectric.buildActivity(MacroFileManagerActivity.class).setup().get();
+        TouchMacro main = TouchMacroTest.open();
+        shadowOf(main).clickMenuItem(R.id.action_manage_file);
+        MacroFileManagerActivity manager = Robolectric.buildActivity(MacroFileManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = manager.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
 
@@ -146,7 +158,7 @@ public class MacroEditorTest {
         tap.fromRow(step("Tap", 540, 1170, 1.5f, "", 1).split(","));
         tap.rotation = 1;
         write(MACRO, tap.toString(), loop("Loop", 3), "\t" + step("B", 1, 2, 0.5f, "", 1), "\t" + step("C", 3, 4, 0.5f, "", 1));
-        MacroListActivity editor = editor(new Intent(app, MacroListActivity.class).putExtra("macro_file", MACRO).putExtra("macro_name", MACRO));
+        MacroListActivity editor = openFromManager(MACRO);
         ExpandableListView list = editor.findViewById(R.id.listView);
         MacroListAdapter2 adapter = (MacroListAdapter2) list.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
@@ -173,6 +185,7 @@ public class MacroEditorTest {
             setField(dialog.rootView, R.id.edtStartYPos, "y?");
             click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         });
+        assertEquals("Moved", text(adapter.getGroupView(0, false, null, list), R.id.toptext));
         MacroStep edited = ((MacroRow) editor.macroItems.get(0)).step;
         assertEquals("Moved", edited.title);
         assertEquals(600, edited.startX);
@@ -224,7 +237,7 @@ public class MacroEditorTest {
         try (FileWriter out = new FileWriter(new File(MacroFileManagerActivity.MACRO_DIR, MACRO), true)) {
             out.write("\"Tap\",\"oops\",\"2\",\"1.0\",\"0\",\"0\",\"\",\"0\"\n");
         }
-        editor(new Intent(app, MacroListActivity.class).putExtra("macro_file", MACRO).putExtra("macro_name", MACRO));
+        openFromManager(MACRO);
         assertEquals(app.getString(R.string.file_format_error) + " 11", ShadowToast.getTextOfLatestToast());
     }
 
@@ -232,7 +245,7 @@ public class MacroEditorTest {
     public void stepsAddedFromAnotherMacroAreAppended() throws Exception {
         write(MACRO, step("Own", 1, 1, 1f, "", 1));
         write("other.txt", step("X", 5, 6, 1f, "", 1), step("Y", 7, 8, 1f, "", 1), step("Z", 9, 9, 1f, "", 1));
-        MacroListActivity editor = editor(new Intent(app, MacroListActivity.class).putExtra("macro_file", MACRO).putExtra("macro_name", MACRO));
+        MacroListActivity editor = openFromManager(MACRO);
         shadowOf(editor).clickMenuItem(R.id.add);
         clickItem(latestAlert(), 1);
         answer(editor, MacroSelectActivity.class, select -> {

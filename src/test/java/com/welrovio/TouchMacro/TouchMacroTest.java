@@ -217,6 +217,10 @@ public class TouchMacroTest {
         clickItem(chooser, 1);
         assertEquals("b.txt", text(activity.getWindow().getDecorView(), R.id.tvMacroFile));
         assertEquals("b.txt", new PlaySettings(activity).getMacroFile());
+        activity.findViewById(R.id.btnMacroEdit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MacroListActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("b.txt", edit.getStringExtra("macro_file"));
 
         activity.findViewById(R.id.tvMacroFile).performClick();
         click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
@@ -248,7 +252,9 @@ public class TouchMacroTest {
 
     @Test
     public void advancedSettingsAreSavedShownAndTakenByTheWindow() {
-        AdvancedSettingsActivity settings = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get();
+        TouchMacro main = open();
+        shadowOf(main).clickMenuItem(R.id.advanced_settings);
+        AdvancedSettingsActivity settings = Robolectric.buildActivity(AdvancedSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.tvSettingTransparency).performClick();
         AlertDialog number = latestAlert();
         EditText input = editText(shadowOf(number).getView());
