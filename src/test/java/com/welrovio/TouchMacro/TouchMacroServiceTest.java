@@ -123,6 +123,15 @@ public class TouchMacroServiceTest {
         return raw.array();
     }
 
+    /**
+     * Row index of the macro file as the app reads it back.
+     */
+    static MacroStep savedRow(int index) {
+        MacroStep step = new MacroStep(MACRO);
+        step.fromRow(((String) new MacroCsvManager(MACRO).extraLines.get(index)).split(","));
+        return step;
+    }
+
     static List<String> commands() throws Exception {
         return Files.readAllLines(new File(Device.STATE, "commands.log").toPath());
     }
@@ -182,24 +191,20 @@ public class TouchMacroServiceTest {
         Device.waitFor(() -> service.eventCount == 3);
         window().stopButton.performClick();
 
-        List lines = new MacroCsvManager(MACRO).extraLines;
-        assertEquals(3, lines.size());
-        MacroStep tap = new MacroStep(MACRO);
-        tap.fromRow(((String) lines.get(0)).split(","));
+        assertEquals(3, new MacroCsvManager(MACRO).extraLines.size());
+        MacroStep tap = savedRow(0);
         assertEquals("Tap", tap.title);
         assertEquals(540, tap.startX);
         assertEquals(1170, tap.startY);
         assertEquals(0, tap.swipeType);
-        MacroStep swipe = new MacroStep(MACRO);
-        swipe.fromRow(((String) lines.get(1)).split(","));
+        MacroStep swipe = savedRow(1);
         assertEquals("Swipe", swipe.title);
         assertEquals(1, swipe.swipeType);
         assertEquals(900, swipe.endX);
         assertEquals(2000, swipe.endY);
         assertEquals(300, swipe.duration);
         assertTrue("delay " + swipe.delay, swipe.delay >= 1.5f);
-        MacroStep press = new MacroStep(MACRO);
-        press.fromRow(((String) lines.get(2)).split(","));
+        MacroStep press = savedRow(2);
         assertEquals("Press", press.title);
         assertEquals(900, press.duration);
         assertEquals(10, press.endX);
@@ -219,8 +224,7 @@ public class TouchMacroServiceTest {
         Device.append("touches", "tap 540 1170 80\n");
         Device.waitFor(() -> service.eventCount == 1 && service.playState == 1);
         window().stopButton.performClick();
-        MacroStep step = new MacroStep(MACRO);
-        step.fromRow(((String) new MacroCsvManager(MACRO).extraLines.get(0)).split(","));
+        MacroStep step = savedRow(0);
         assertTrue(step.imageName.endsWith(".png"));
         assertTrue(step.imageExists);
         Bitmap crop = BitmapFactory.decodeFile(step.imagePath);
