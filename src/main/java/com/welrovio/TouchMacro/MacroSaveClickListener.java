@@ -31,9 +31,8 @@ class MacroSaveClickListener implements View.OnClickListener
         menuData.rotation = dialog.delay;
 
         menuData.swipeType = dialog.type;
-        // The end point is copied from the start point, so the stored step has no movement.
-        menuData.endX = dialog.startX;
-        menuData.endY = dialog.startY;
+        menuData.endX = dialog.endX;
+        menuData.endY = dialog.endY;
         menuData.duration = dialog.waitTime;
         menuData.imageExists = true;
         menuData.imageName = dialog.imagePath;

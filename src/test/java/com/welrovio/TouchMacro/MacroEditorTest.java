@@ -20,6 +20,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -171,6 +172,7 @@ public class MacroEditorTest {
         loopRow.findViewById(R.id.img_expand).performClick();
         assertTrue(list.isGroupExpanded(1));
         assertEquals("C", text(adapter.getChildView(1, 1, true, null, list), R.id.toptext));
+        assertTrue(adapter.getChildView(1, 1, true, null, list).getPaddingStart() > loopRow.getPaddingStart());
         ((CheckBox) adapter.getChildView(1, 1, true, null, list).findViewById(R.id.chkTouchPos)).performClick();
         assertTrue(((MacroRow) ((MacroRow) editor.macroItems.get(1)).items.get(1)).selected);
         loopRow.findViewById(R.id.img_expand).performClick();
@@ -206,6 +208,8 @@ public class MacroEditorTest {
             count.setText("2");
             click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
             assertEquals("2", text(loopEditor.actionBarView, R.id.tvRepeatCount));
+            int onBar = ((TextView) loopEditor.actionBarView.findViewById(R.id.tvRepeatCount)).getCurrentTextColor();
+            assertTrue(Integer.toHexString(onBar), Color.red(onBar) > 160 && Color.alpha(onBar) > 160);
             loopEditor.onBackPressed();
             click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         });
@@ -292,15 +296,17 @@ public class MacroEditorTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, new MacroCsvManager(MACRO).extraLines.size());
 
-        dialog = new TouchPosAddDialog(app, MACRO, 0, 1, 540, 1170, 0, 540, 1170, 80, "");
+        dialog = new TouchPosAddDialog(app, MACRO, 0, 1, 140, 260, 1, 520, 980, 80, "");
         dialog.show();
         ((TextView) dialog.findViewById(R.id.edtDelay)).setText("2.5");
         dialog.findViewById(R.id.btnConfirm).performClick();
         assertFalse(dialog.isShowing());
         MacroStep added = new MacroStep(MACRO);
         added.fromRow(((String) new MacroCsvManager(MACRO).extraLines.get(0)).split(","));
-        assertEquals("Tap", added.title);
-        assertEquals(540, added.startX);
+        assertEquals("Swipe", added.title);
+        assertEquals(140, added.startX);
+        assertEquals(520, added.endX);
+        assertEquals(980, added.endY);
         assertEquals(2.5f, added.delay, 0f);
     }
 }
