@@ -11,7 +11,8 @@ import app.macro.NumberItem;
 import app.macro.SingleChoiceItem;
 
 /**
- * The floating window's transparency and whether play hides it.
+ * The floating window's transparency, whether play hides it, the percent an image step must match
+ * and whether a volume key stops play.
  */
 public class AdvancedSettingsActivity extends Activity {
     Context context;
@@ -24,6 +25,8 @@ public class AdvancedSettingsActivity extends Activity {
         AppSettings.loadSettings(this);
         ((TextView) findViewById(R.id.tvSettingTransparency)).setText("" + AppSettings.touchSensitivity);
         ((TextView) findViewById(R.id.tvHideOverlayWindow)).setText(AppSettings.keepScreenOn ? R.string.confirm_yes : R.string.confirm_no);
+        ((TextView) findViewById(R.id.tvimage_match_percent)).setText("" + AppSettings.retryDelay);
+        ((TextView) findViewById(R.id.tv_replay_stop_with_volume_key)).setText(AppSettings.debugMode ? R.string.confirm_yes : R.string.confirm_no);
     }
 
     public void mOnClick(View v) {
@@ -36,6 +39,15 @@ public class AdvancedSettingsActivity extends Activity {
             SingleChoiceItem hide = new SingleChoiceItem(new String[]{getString(R.string.confirm_no), getString(R.string.confirm_yes)});
             hide.setSelected(AppSettings.keepScreenOn ? 1 : 0);
             AppSettings.showDialog(this, hide, getString(R.string.setting_hide_overlay), new OverlayToggleSettingListener(this, hide));
+        } else if (v.getId() == R.id.tvimage_match_percent) {
+            NumberItem percent = new NumberItem();
+            percent.setRange(0, 100);
+            percent.setValue(AppSettings.retryDelay);
+            AppSettings.showDialog(this, percent, getString(R.string.image_match_percent), new ImageMatchSettingListener(this, percent));
+        } else if (v.getId() == R.id.tv_replay_stop_with_volume_key) {
+            SingleChoiceItem volumeKey = new SingleChoiceItem(new String[]{getString(R.string.confirm_no), getString(R.string.confirm_yes)});
+            volumeKey.setSelected(AppSettings.debugMode ? 1 : 0);
+            AppSettings.showDialog(this, volumeKey, getString(R.string.replay_stop_with_volume_key), new VolumeKeyStopSettingListener(this, volumeKey));
         }
     }
 }

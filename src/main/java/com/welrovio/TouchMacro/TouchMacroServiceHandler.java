@@ -311,6 +311,8 @@ class TouchMacroServiceHandler extends Handler {
                 service.currentMacro = null;
 
                 service.treeWalker.clearNodes(null);
+                // A released play is over, so a later system restart does not resume it.
+                service.settings.setPlaySuspended(false);
 
                 // Reinitialises the native side for the next session.
                 ServiceJNI.getInstance().Init(service.context, service.getFilesDir().getAbsolutePath());
@@ -323,6 +325,11 @@ class TouchMacroServiceHandler extends Handler {
                     TouchMacroService.floatingWindow.setCaptureVisibility(View.GONE);
                     TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
                     TouchMacroService.floatingWindow.setFocusable(false);
+                }
+                // The notification's views are gone once SERVICE_STOP has run.
+                if (TouchMacroService.notificationViews != null) {
+                    TouchMacroService.notificationViews.setTextViewText(R.id.title, service.getString(R.string.app_name));
+                    service.notificationManager.notify(TouchMacroService.NOTIFICATION_ID, service.notification);
                 }
 
                 // Removing queued 2, 0 and 10 stops any step or status tick from running after

@@ -1,5 +1,7 @@
 package com.welrovio.TouchMacro;
 
+import static com.welrovio.TouchMacro.TouchMacroTest.clickItem;
+import static com.welrovio.TouchMacro.TouchMacroTest.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -276,6 +278,8 @@ public class TouchMacroServiceTest {
         Device.waitFor(() -> !service.paused);
         assertEquals(app.getString(R.string.stopped) + ": Macro End", window().infoView.getText().toString());
         assertEquals(View.VISIBLE, window().playButton.getVisibility());
+        View content = service.notification.contentView.apply(app, null);
+        assertEquals(app.getString(R.string.app_name), ((TextView) content.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -349,18 +353,61 @@ public class TouchMacroServiceTest {
         assertEquals("macro 0001 swipe 320 470 320 470 0", commands().get(0));
     }
 
+    /**
+     * Sets "stop play with a volume key" on the advanced settings screen.
+     */
+    static void setVolumeKeyStop(boolean on) {
+        AdvancedSettingsActivity settings = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_replay_stop_with_volume_key).performClick();
+        clickItem(latestAlert(), on ? 1 : 0);
+    }
+
+    /**
+     * Gives the device half a second to deliver what was written, with the main looper running.
+     */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
-    public void volumeKeyStopsPlaybackAndBringsTheWindowBack() throws Exception {
-        AppSettings.debugMode = true;
+    public void volumeKeyStopsPlaybackAndBringsTheWindowBackOnlyWhenItsOptionIsOn() throws Exception {
         AppSettings.keepScreenOn = true;
+        setVolumeKeyStop(true);
         writeMacro(step("First", 540, 1170, 30f, "", 1));
         startService();
         window().playButton.performClick();
         assertNull(window());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Device.append("keys", "KEY_POWER\n");
+        settle();
+        assertTrue(service.paused);
         Device.append("keys", "KEY_VOLUMEDOWN\n");
         Device.waitFor(() -> window() != null && !service.paused);
         assertEquals(app.getString(R.string.stopped) + ": KEY", window().infoView.getText().toString());
         assertTrue(commands().isEmpty());
+
+        setVolumeKeyStop(false);
+        window().playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Device.append("keys", "KEY_VOLUMEUP\n");
+        settle();
+        assertTrue(service.paused);
+    }
+
+    @Test
+    public void stoppedPlayIsNotResumedWhenTheSystemRestartsTheService() throws Exception {
+        writeMacro(step("First", 540, 1170, 30f, "", 1));
+        startService();
+        window().playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(new PlaySettings(app).isPlaySuspended());
+        window().stopButton.performClick();
+        Device.waitFor(() -> !service.paused);
+        TouchMacroService restarted = Robolectric.buildService(TouchMacroService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertNull(restarted.currentNode);
     }
 }

@@ -269,11 +269,26 @@ public class TouchMacroTest {
         clickItem(latestAlert(), 1);
         assertEquals(settings.getString(R.string.confirm_yes), text(settings.getWindow().getDecorView(), R.id.tvHideOverlayWindow));
 
+        assertEquals("100", text(settings.getWindow().getDecorView(), R.id.tvimage_match_percent));
+        settings.findViewById(R.id.tvimage_match_percent).performClick();
+        input = editText(shadowOf(latestAlert()).getView());
+        input.setText("");
+        input.setText("85");
+        click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(settings.getString(R.string.confirm_no), text(settings.getWindow().getDecorView(), R.id.tv_replay_stop_with_volume_key));
+        settings.findViewById(R.id.tv_replay_stop_with_volume_key).performClick();
+        clickItem(latestAlert(), 1);
+
         AppSettings.touchSensitivity = 50;
         AppSettings.keepScreenOn = false;
         AppSettings.loadSettings(settings);
         assertEquals(30, AppSettings.touchSensitivity);
         assertTrue(AppSettings.keepScreenOn);
+        AppSettings.retryDelay = 100;
+        AppSettings.debugMode = false;
+        View relaunched = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get().getWindow().getDecorView();
+        assertEquals("85", text(relaunched, R.id.tvimage_match_percent));
+        assertEquals(settings.getString(R.string.confirm_yes), text(relaunched, R.id.tv_replay_stop_with_volume_key));
         AlwaysOnTopView window = new AlwaysOnTopView(app);
         window.show();
         assertEquals(0.3f, window.layoutParams.alpha, 0.001f);

@@ -1,0 +1,26 @@
+package com.welrovio.TouchMacro;
+
+import android.widget.TextView;
+
+import app.macro.AppSettings;
+import app.macro.NumberItem;
+import app.macro.SettingChangeListener;
+
+class ImageMatchSettingListener implements SettingChangeListener {
+    final AdvancedSettingsActivity activity;
+    final NumberItem source;
+
+    ImageMatchSettingListener(AdvancedSettingsActivity a, NumberItem source) {
+        this.activity = a;
+        this.source = source;
+    }
+
+    @Override
+    public void onSettingChanged() {
+        // retryDelay holds the image match percent that MatchThread compares against.
+        AppSettings.retryDelay = source.getValue();
+        AppSettings.saveSettings(activity.context);
+        TextView v = activity.findViewById(R.id.tvimage_match_percent);
+        v.setText("" + AppSettings.retryDelay);
+    }
+}
