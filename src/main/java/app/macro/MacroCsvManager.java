@@ -159,8 +159,7 @@ public class MacroCsvManager {
 	 * records are checked and stored in extraLines.
 	 */
 	void loadRows() {
-		try {
-			CSVReader cr = new CSVReader(new FileReader(macroDir + fileName));
+		try (CSVReader cr = new CSVReader(new FileReader(macroDir + fileName))) {
 						
 			List entries = cr.readAll();
 			int count = 0;
@@ -198,7 +197,8 @@ public class MacroCsvManager {
 						int startY = Integer.parseInt(values[2]);
 						float delay = Float.parseFloat(values[3]);
 						int rotation = Integer.parseInt(values[4]);
-						int swipeType = Integer.parseInt(values[7]);
+						// A seven-value record has no swipe column and is a tap.
+						int swipeType = values.length>7 ? Integer.parseInt(values[7]) : 0;
 						//values[8] endX, values[9] endY, values[10] is duration
 						if(values.length>7 && swipeType==1){
 							int endX =Integer.parseInt(values[8]);
@@ -214,8 +214,6 @@ public class MacroCsvManager {
 
 				addRow(values);
 			}
-
-			cr.close();
 		} catch (Throwable t) {
 			// Checked exceptions such as IOException leave loadRows undeclared.
 			throw rethrow(t);
@@ -243,8 +241,7 @@ public class MacroCsvManager {
 	}
 	
 	public void save(){
-		try{
-			CSVWriter writer = new CSVWriter(new FileWriter(macroDir + fileName));
+		try (CSVWriter writer = new CSVWriter(new FileWriter(macroDir + fileName))) {
 			// The default header has a title row, eight blank rows and the column-name row. That
 			// makes ten, matching the ten header records loadRows keeps.
 			if(rows.size()<=0){
@@ -267,7 +264,6 @@ public class MacroCsvManager {
 	    		// written with fewer fields.
 	    		writer.writeNext(str.split(SEPARATOR));
 	    	}
-			writer.close();	
 		}catch(IOException e){
 			// Write errors are only printed. The caller gets no signal.
 			e.printStackTrace();

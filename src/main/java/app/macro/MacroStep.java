@@ -144,12 +144,15 @@ public class MacroStep {
         newInfo[9] = Integer.toString(endY);
         newInfo[10] = Integer.toString(duration);
         
-        // An enabled image writes 1|2 = 3.
+        // An enabled image writes 1|2 = 3. 0 reads back as enabled, so a step that is neither
+        // writes 4, which fromRow reads as neither.
         int flag = 0;
         if(isEnabled)
         	flag = 1;
         if(isImage)
         	flag|=2;
+        if(flag==0)
+        	flag = 4;
         newInfo[11] = Integer.toString(flag);
         if(imageName!=null)
         	newInfo[12] = imageName;

@@ -52,7 +52,7 @@ public class FileUtils {
 
 	// 递归复制文件或文件夹
 	public static void copyRecursive(String sourcePath,
-			String targetParentPath, boolean keepSourceDirName) {
+			String targetParentPath, boolean keepSourceDirName) throws IOException {
 
 		try {
 			File sourceFile = new File(sourcePath);
@@ -82,9 +82,10 @@ public class FileUtils {
 				copyFile(sourceFile, targetFile);
 			}
 		} catch (Exception e) {
-			// Any exception stops the copy at that point and is only printed. Files already copied
-			// stay in place, and the caller is not told.
+			// Any exception stops the copy at that point and reaches the caller as an IOException.
+			// Files already copied stay in place.
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

@@ -179,9 +179,9 @@ public class ImageProcessor {
 
         for (int dimy = 0; dimy < imgHeight; dimy++) {
             for (int dimx = 0; dimx < imgWidth; dimx++) {
-                // Both bounds are exclusive, so the row and column at orgXstart/orgYstart and at
-                // the end bound are never compared or copied.
-                if (dimx > orgXstart && dimx < orgXend && dimy > orgYstart && dimy < orgYend) {
+                // The start bounds are inclusive and the end bounds exclusive, so the window holds
+                // orgXend - orgXstart columns and orgYend - orgYstart rows.
+                if (dimx >= orgXstart && dimx < orgXend && dimy >= orgYstart && dimy < orgYend) {
                     // k must advance by exactly 4 per source pixel in both branches to stay
                     // aligned with the data. Here three reads plus the extra k++ below make 4, and
                     // the else branch adds 4.
@@ -317,9 +317,9 @@ public class ImageProcessor {
                 //移动canvas上指定坐标的原点到 需要显示bitmap的位置
                 //xstart指从原始数据0 - n-1 而不是移动的canvas 如果取原始数据的0可能会出现重复
                 // 比如: TOP 50 0 -> 50 ; TOP 50 10 如果 xstart是10起始点，那么数据就不是从0开始画图了 就会重复
-                if (dimx > orgXstart && dimx < orgXend && dimy > orgYstart && dimy < orgYend) {
+                if (dimx >= orgXstart && dimx < orgXend && dimy >= orgYstart && dimy < orgYend) {
                     // Destination is dimx - orgXstart + xstart. With Tx=20 and width 100, source
-                    // x=1 lands at 31, and the last source x, 69, lands at 99, the final column.
+                    // x=0 lands at 30, and the last source x, 69, lands at 99, the final column.
                     cvBitmap.setPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart, pixel);
                 }
 
@@ -415,7 +415,7 @@ public class ImageProcessor {
                 //移动canvas上指定坐标的原点到 需要显示bitmap的位置
                 //xstart指从原始数据0 - n-1 而不是移动的canvas 如果取原始数据的0可能会出现重复
                 // 比如: TOP 50 0 -> 50 ; TOP 50 10 如果 xstart是10起始点，那么数据就不是从0开始画图了 就会重复
-                if (dimx > orgXstart && dimx < orgXend && dimy > orgYstart && dimy < orgYend) {
+                if (dimx >= orgXstart && dimx < orgXend && dimy >= orgYstart && dimy < orgYend) {
                     cvBitmap.setPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart, pixel);
                 }
                 // k advances for every pixel, inside the window or not, because the data is
@@ -441,9 +441,14 @@ public class ImageProcessor {
         byte[] imgBuf = new byte[mdataLen - 12];
 
         DataInputStream is = new DataInputStream(new FileInputStream(rawDataPath));
-
-        // read header
-        is.read(buf);
+        try {
+            // read header
+            is.read(buf);
+            // assume it's contigious..
+            is.read(imgBuf);
+        } finally {
+            is.close();
+        }
 
         //Get dimension
         int imgWidth = 0;
@@ -473,9 +478,6 @@ public class ImageProcessor {
         tmp8 |= (b1 << 16);
         b1 = (int) (buf[11] & 0xFF);
         tmp8 |= (b1 << 24);
-
-        // assume it's contigious..
-        is.read(imgBuf);
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -534,9 +536,14 @@ public class ImageProcessor {
         byte[] imgBuf = new byte[mdataLen - 12];
 
         DataInputStream is = new DataInputStream(new FileInputStream(rawDataPath));
-
-        // read header
-        is.read(buf);
+        try {
+            // read header
+            is.read(buf);
+            // assume it's contigious..
+            is.read(imgBuf);
+        } finally {
+            is.close();
+        }
 
         //Get dimension
         int imgWidth = 0;
@@ -566,9 +573,6 @@ public class ImageProcessor {
         tmp8 |= (b1 << 16);
         b1 = (int) (buf[11] & 0xFF);
         tmp8 |= (b1 << 24);
-
-        // assume it's contigious..
-        is.read(imgBuf);
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -626,7 +630,7 @@ public class ImageProcessor {
                 //移动canvas上指定坐标的原点到 需要显示bitmap的位置
                 //xstart指从原始数据0 - n-1 而不是移动的canvas 如果取原始数据的0可能会出现重复
                 // 比如: TOP 50 0 -> 50 ; TOP 50 10 如果 xstart是10起始点，那么数据就不是从0开始画图了 就会重复
-                if (dimx > orgXstart && dimx < orgXend && dimy > orgYstart && dimy < orgYend) {
+                if (dimx >= orgXstart && dimx < orgXend && dimy >= orgYstart && dimy < orgYend) {
 
                     // This logs once per copied pixel, so a large window produces one log line per
                     // pixel.
@@ -648,16 +652,15 @@ public class ImageProcessor {
     }
 
     /**
-     * PNG is lossless, so the quality value 100 has no effect. Failures are only printed, and the
-     * caller gets no signal.
+     * PNG is lossless, so the quality value 100 has no effect. A file that cannot be opened or
+     * written throws IOException to the caller.
      */
     public void saveBitmapPng(String savePath, Bitmap saveBitmap) throws IOException {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(savePath);
-            saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
+            if (!saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                throw new IOException("PNG not written: " + savePath);
         } finally {
             try {
                 if (out != null) {

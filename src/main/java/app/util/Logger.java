@@ -131,7 +131,7 @@ public class Logger {
 	public static void verboseLog(final String tag, final String message) {
 		if ((AppSettings.recordId & 0x2) > 0)
 			Log.v("TouchMacro-" + tag, message);
-		writeError(tag, message);
+		writeLogLine("v", tag, message);
 	}
 
 	public static void warnLog(final String tag, final String message) {

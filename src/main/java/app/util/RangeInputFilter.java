@@ -41,6 +41,10 @@ public class RangeInputFilter implements InputFilter {
             int input = Integer.parseInt(temp);
             if (isInRange(min, max, input)) {
                 return null;
+            } else if (input > 0 && input < Math.min(min, max) && input * 10L <= Math.max(min, max)) {
+                // The first digits of a number that more digits bring into range, such as 5 of
+                // 50 when the range is 10 to 100.
+                return null;
             } else {
                 if (listener != null) {
                     listener.onOutOfRange(min, max, input);

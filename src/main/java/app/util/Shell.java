@@ -304,12 +304,8 @@ try {
 		Logger.infoLog(logTag, "KillPrecess:end");
 	}
 
-	/**
-	 * Also overwrites suCommand with each command tried.
-	 */
 	public static boolean isToolboxAvailable() throws ShellException {
 		for (final ToolboxCommand item : ToolboxCommand.values()) {
-			suCommand = item.getValue();
 			final String result = execShell(item.getValue());
 			Logger.infoLog(logTag, "Get Result :" + result);
 			if (result.startsWith("Toolbox")) {

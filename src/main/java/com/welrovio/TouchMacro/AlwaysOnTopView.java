@@ -104,8 +104,12 @@ public class AlwaysOnTopView {
             return;
         }
         ((WindowManager) context.getSystemService("window")).removeView(rootView);
-        // Clearing rootView makes the setters no-ops and lets show() inflate a fresh view.
+        // Clearing rootView makes the setters no-ops and lets show() inflate a fresh view. The
+        // cached values below describe the removed view, so they start over with it.
         rootView = null;
+        searchVisibility = -1;
+        textColor = 0;
+        focusable = true;
     }
 
 

@@ -168,6 +168,9 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 	      else if(step.isImage) {
 	    	  imagetext.setText(R.string.image);                  
 	      }
+	      else {
+	    	  imagetext.setText("");
+	      }
       }
 	    }
 	    else
@@ -354,6 +357,9 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 	      }
 	      else if(step.isImage) {
 	    	  imagetext.setText(R.string.image);                  
+	      }
+	      else {
+	    	  imagetext.setText("");
 	      }
 	  }
     }

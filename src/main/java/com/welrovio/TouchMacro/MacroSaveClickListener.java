@@ -1,6 +1,8 @@
 package com.welrovio.TouchMacro;
 
+import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.macro.MacroCsvManager;
@@ -28,7 +30,7 @@ class MacroSaveClickListener implements View.OnClickListener
         // Empty or non-numeric delay text throws NumberFormatException here. Then nothing is added
         // or saved, and the dialog stays open.
         menuData.delay = Float.parseFloat(((TextView) dialog.findViewById(R.id.edtDelay)).getText().toString());
-        menuData.rotation = dialog.delay;
+        menuData.rotation = ((WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
         menuData.swipeType = dialog.type;
         menuData.endX = dialog.endX;

@@ -23,7 +23,7 @@ public class MatchThread extends Thread
 	private Context context;
 	private MatchCallback listener;
 	private String logTag = "WaitThread";
-	private boolean running = false;
+	private volatile boolean running = false;
 	private ImageProcessor matcher = new ImageProcessor();
 	private LinkedBlockingQueue pendingQueue = new LinkedBlockingQueue();
 
@@ -79,7 +79,9 @@ public class MatchThread extends Thread
 				continue;
 			}
 			Bitmap reference = BitmapFactory.decodeFile(x.imagePath);
-			while(running) {
+			// A picture that cannot be decoded is not waited for: the step goes on as one without
+			// a usable image.
+			while(running && reference != null) {
 				//calculate target pos
 				int[] rect = new int[]{x.startX,x.startY,x.endX,x.endY};
 				int[] screenRect = AppSettings.scaleToScreen(rect);
@@ -132,7 +134,8 @@ public class MatchThread extends Thread
 					}
 				}
 			}
-			reference.recycle();
+			if(reference != null)
+				reference.recycle();
 			if(running && listener != null) {
 				listener.onMatched(x,0);
 			}

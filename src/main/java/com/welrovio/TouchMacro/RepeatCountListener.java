@@ -19,8 +19,12 @@ class RepeatCountListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String str = this.text.getText().toString();
+        // Empty or non-numeric text leaves the count and its label as they are.
+        try {
+            this.activity.repeatCount = Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return;
+        }
         ((TextView) this.activity.actionBarView.findViewById(R.id.tvRepeatCount)).setText(str);
-        // Integer.parseInt throws on empty or non-numeric text.
-        this.activity.repeatCount = Integer.parseInt(str);
     }
 }

@@ -74,10 +74,11 @@ public class TouchDeviceParser {
                 }
                 if (events) {
                     String[] lines4 = line.split(",");
-                    // An axis line needs at least three comma fields. A first field containing 35
-                    // sets the X range, and one containing 36 sets the Y range.
+                    // An axis line needs at least three comma fields. A first field naming axis
+                    // 0035 sets the X range, and one naming 0036 sets the Y range; the value that
+                    // follows in the same field is not matched.
                     if (lines4.length >= 3) {
-                        if (lines4[0].contains("35")) {
+                        if (lines4[0].contains(" 0035 ")) {
                             for (int i = 0; i < lines4.length; i++) {
                                 String[] lines5 = lines4[i].split(" ");
                                 for (int j = 0; j < lines5.length; j++) {
@@ -94,7 +95,7 @@ public class TouchDeviceParser {
                                     }
                                 }
                             }
-                        } else if (lines4[0].contains("36")) {
+                        } else if (lines4[0].contains(" 0036 ")) {
                             for (int i2 = 0; i2 < lines4.length; i2++) {
                                 String[] lines6 = lines4[i2].split(" ");
                                 for (int j2 = 0; j2 < lines6.length; j2++) {

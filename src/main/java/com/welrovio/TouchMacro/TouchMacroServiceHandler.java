@@ -42,9 +42,9 @@ class TouchMacroServiceHandler extends Handler {
                 }
 
                 if (!service.paused) {
-                    // While recording, the tick repeats every 400 ms. Outside recording and not
-                    // paused it does not reschedule, so the loop ends by itself.
-                    if (service.playState == 1) {
+                    // While recording or capturing for it, the tick repeats every 400 ms. Outside
+                    // recording and not paused it does not reschedule, so the loop ends by itself.
+                    if (service.playState == 1 || service.playState == 2) {
                         service.handler.sendEmptyMessageDelayed(0, 400L);
                         // Case 4 sets stopped after each recorded touch, so the status shows red
                         // for one tick and then returns to black.

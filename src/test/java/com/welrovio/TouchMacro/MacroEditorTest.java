@@ -202,6 +202,9 @@ public class MacroEditorTest {
             editText(shadowOf(latestAlert()).getView()).setText("Twice");
             click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
             shadowOf(loopEditor).clickMenuItem(R.id.action_repeat_counter);
+            click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+            assertEquals("3", text(loopEditor.actionBarView, R.id.tvRepeatCount));
+            shadowOf(loopEditor).clickMenuItem(R.id.action_repeat_counter);
             TextView count = editText(shadowOf(latestAlert()).getView());
             count.setText("0");
             assertEquals(app.getString(R.string.edit_range_error) + "(1~999)", ShadowToast.getTextOfLatestToast());
@@ -308,5 +311,6 @@ public class MacroEditorTest {
         assertEquals(520, added.endX);
         assertEquals(980, added.endY);
         assertEquals(2.5f, added.delay, 0f);
+        assertEquals(0, added.rotation);
     }
 }

@@ -6,6 +6,7 @@ import static com.welrovio.TouchMacro.TouchMacroServiceTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,21 +20,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.StringReader;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.macro.AppSettings;
 import app.macro.MacroCsvManager;
 import app.macro.MacroStep;
 import app.macro.Node;
+import app.util.FileUtils;
 import app.util.ImageProcessor;
 import app.util.RangeInputFilter;
+import app.util.Shell;
 
 /**
  * The rules the jobs rest on: macro files and rows, loops, coordinates, image matching, the
@@ -99,6 +105,9 @@ public class RulesTest {
         assertTrue(step.isImage && !step.isEnabled);
         step.fromRow("Tap,1,1,1,0,0,,0,0,0,0,0,,,0".split(","));
         assertTrue(step.isEnabled && !step.isImage);
+        step.isEnabled = false;
+        step.fromRow(step.toRow());
+        assertFalse(step.isEnabled || step.isImage);
         step.fromRow("Loop,9,9,9,0,0,,0,0,0,0,1,,Loop,4".split(","));
         assertTrue(step.hasImportFile);
         assertEquals(4, step.repeatCount);
@@ -137,7 +146,7 @@ public class RulesTest {
     }
 
     @Test
-    public void imageMatchingComparesCropsOfTheRawScreen() {
+    public void imageMatchingComparesCropsOfTheRawScreen() throws Exception {
         ImageProcessor processor = new ImageProcessor();
         byte[] red = screen(40, 30, 0xFF0000);
         Bitmap a = processor.decodeBuffer(ByteBuffer.wrap(red), 20, 15, 16, 16);
@@ -148,14 +157,25 @@ public class RulesTest {
         assertEquals(1000.0, processor.computeDifference(a, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)), 0.0);
         Bitmap corner = processor.decodeBuffer(ByteBuffer.wrap(red), 0, 0, 16, 16);
         assertEquals(0, corner.getPixel(2, 2));
+        assertEquals(0xFFFF0000, corner.getPixel(8, 8));
         assertEquals(0xFFFF0000, corner.getPixel(12, 12));
+
+        File raw = new File(RuntimeEnvironment.getApplication().getFilesDir(), "screen.raw");
+        Files.write(raw.toPath(), red);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            processor.convertRawToPng(raw.getPath());
+            processor.convertRawRegionToPng(raw.getPath(), 20, 15, 16, 16, 0);
+        }
+        assertTrue(new File("/proc/self/fd").list().length - open < 10);
     }
 
     @Test
     public void touchscreenIsFoundInTheGeteventListing() throws Exception {
         String listing = "add device 1: /dev/input/event1\n  name:     \"gpio-keys\"\n  events:\n    KEY (0001): 0072\n"
                 + "add device 2: /dev/input/event4\n  name:     \"sec_touchscreen\"\n  events:\n"
-                + "    ABS (0003): 0035  : value 0, min 0, max 1439, fuzz 0\n                0036  : value 0, min 0, max 3199, fuzz 0\n";
+                + "    ABS (0003): 0035  : value 0, min 0, max 1439, fuzz 0\n                0036  : value 0, min 0, max 3199, fuzz 0\n"
+                + "                003a  : value 135, min 0, max 255, fuzz 0\n";
         TouchDeviceParser parser = new TouchDeviceParser();
         assertEquals(1, parser.parseDevices(new BufferedReader(new StringReader(listing)), null));
         TouchDevice device = parser.findTouchDevice();
@@ -181,6 +201,22 @@ public class RulesTest {
         assertEquals(30, reported[0]);
         assertEquals("", filter.filter("-", 0, 1, new SpannedString(""), 0, 0));
         assertEquals(30, reported[0]);
+        assertNull(new RangeInputFilter(10, 100).filter("5", 0, 1, new SpannedString(""), 0, 0));
+    }
+
+    @Test
+    public void failedCopyReachesTheCallerAndToolboxCheckKeepsTheSuCommand() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy");
+        dir.mkdirs();
+        Files.write(new File(dir, "a.txt").toPath(), "a".getBytes());
+        File notADir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plain");
+        Files.write(notADir.toPath(), "x".getBytes());
+        assertThrows(IOException.class, () -> FileUtils.copyRecursive(dir.getPath(), notADir.getPath(), true));
+
+        Shell.suCommand = "su-kept";
+        Shell.isToolboxAvailable();
+        assertEquals("su-kept", Shell.suCommand);
+        Shell.suCommand = null;
     }
 
     @Test

@@ -33,9 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -138,6 +140,14 @@ public class TouchMacroServiceTest {
         return Files.readAllLines(new File(Device.STATE, "commands.log").toPath());
     }
 
+    static int adbCalls(String command) {
+        try {
+            return Device.read("adb.log").split(command, -1).length - 1;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     static void waitForCommands(int count) throws Exception {
         Device.waitFor(() -> {
             try {
@@ -172,6 +182,11 @@ public class TouchMacroServiceTest {
         assertEquals(window.maxX, window.layoutParams.x);
         assertEquals(0, window.layoutParams.y);
         assertTrue(window.maxX <= app.getResources().getDisplayMetrics().widthPixels);
+        window.setSearchVisibility(View.VISIBLE);
+        window.hide();
+        window.show();
+        window.setSearchVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, window.searchImage.getVisibility());
 
         controller.withIntent(new Intent(EventType.SERVICE_STOP.getValue())).startCommand(0, 2);
         assertNull(TouchMacroService.floatingWindow);
@@ -188,8 +203,12 @@ public class TouchMacroServiceTest {
         assertEquals("REC", title());
         Device.append("touches", "tap 540 1170 80\n");
         Device.waitFor(() -> service.eventCount == 1);
+        long tapTime = service.startTime;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Device.append("touches", "swipe 100 200 900 2000 300\npress 10 20 900\n");
+        Device.append("touches", "swipe 100 200 900 2000 300\n");
+        Device.waitFor(() -> service.eventCount == 2);
+        long swipeTime = service.startTime;
+        Device.append("touches", "press 10 20 900\n");
         Device.waitFor(() -> service.eventCount == 3);
         window().stopButton.performClick();
 
@@ -205,7 +224,7 @@ public class TouchMacroServiceTest {
         assertEquals(900, swipe.endX);
         assertEquals(2000, swipe.endY);
         assertEquals(300, swipe.duration);
-        assertTrue("delay " + swipe.delay, swipe.delay >= 1.5f);
+        assertEquals((swipeTime - tapTime) / 1000f - 0.3f, swipe.delay, 0.001f);
         MacroStep press = savedRow(2);
         assertEquals("Press", press.title);
         assertEquals(900, press.duration);
@@ -344,10 +363,25 @@ public class TouchMacroServiceTest {
         writeMacro(step("First", 540, 1170, 1f, "", 1), step("Second", 1080, 2340, 1f, "", 1));
         PlaySettings settings = new PlaySettings(app);
         settings.setPlayInfo(true, SystemClock.elapsedRealtime(), 1, 0, "/dev/input/event2");
+        File adb = new File(app.getFilesDir(), "adb");
+        Files.write(adb.toPath(), "#!/bin/sh\necho \"$*\" >> \"$DEVICE_STATE/adb.log\"\nsleep 5\n".getBytes());
+        adb.setExecutable(true);
+        TouchMacroService waiting = Robolectric.buildService(TouchMacroService.class).create().get();
+        waiting.onStartCommand(null, 0, 1);
+        assertTrue(adbCalls("devices") < 3);
+        Device.waitFor(() -> adbCalls("devices") == 1);
+        Files.copy(new File("stubs/device/adb").toPath(), adb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        waiting.onStartCommand(new Intent(EventType.SERVICE_STOP.getValue()), 0, 2);
+        Device.waitFor(() -> adbCalls("devices") == 2);
+        Thread.sleep(300);
+        assertNull(waiting.currentNode);
+
+        settings.setPlayInfo(true, SystemClock.elapsedRealtime(), 1, 0, "/dev/input/event2");
         controller = Robolectric.buildService(TouchMacroService.class).create();
         service = controller.get();
         service.onStartCommand(null, 0, 1);
         assertNotNull(window());
+        Device.waitFor(() -> service.currentNode != null);
         assertEquals("Second", service.currentNode.getAction().title);
         waitForCommands(1);
         assertEquals("macro 0001 swipe 320 470 320 470 0", commands().get(0));
