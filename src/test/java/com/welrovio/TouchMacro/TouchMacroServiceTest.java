@@ -374,6 +374,7 @@ public class TouchMacroServiceTest {
         waiting.onStartCommand(new Intent(EventType.SERVICE_STOP.getValue()), 0, 2);
         Device.waitFor(() -> adbCalls("devices") == 2);
         Thread.sleep(300);
+        idle();
         assertNull(waiting.currentNode);
 
         settings.setPlayInfo(true, SystemClock.elapsedRealtime(), 1, 0, "/dev/input/event2");
