@@ -1,9 +1,9 @@
 package com.welrovio.TouchMacro;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.g0;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +23,7 @@ import app.util.Logger;
  * Lists the rows of a macro file and returns the ones the user selects, each followed by its sub
  * rows, to the calling activity.
  */
-public class MacroSelectActivity extends g0 {
+public class MacroSelectActivity extends Activity {
 
 	private String tag = "MacroSelectActivity";
 	private MacroCsvManager macro = null;

@@ -1,6 +1,7 @@
 package com.welrovio.TouchMacro;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -57,7 +58,7 @@ class TouchMacroHandler extends Handler {
                 macro.uiHandler.sendEmptyMessage(20);
                 break;
             case 12:
-                if (a.b.u.b.e.a(TouchMacro.instance, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (TouchMacro.instance.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     // A rationale dialog comes first when one is called for. Otherwise the
                     // permission is requested directly.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(TouchMacro.instance, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -77,7 +78,7 @@ class TouchMacroHandler extends Handler {
                 }
                 break;
             case 13:
-                if (a.b.u.b.e.a(TouchMacro.instance, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (TouchMacro.instance.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     macro.prepareExternalFiles();
                 }
                 macro.uiHandler.sendEmptyMessage(11);
