@@ -17,7 +17,7 @@ import com.welrovio.TouchMacro.R;
  */
 public class AppSettings {
 	public static String currentMacro = "MyInfo";
-	public static int recordId = 0;
+	public static int logFlags = 0;
 	public static boolean enabled = true;
 	public static final int BASE_CODE = 7808;
 	
@@ -31,7 +31,7 @@ public class AppSettings {
 	public static int playMode = 1;
 	public static int autoPlayPeriod = 120;
 	public static int playCount = 3;
-	public static int playArena = 0;
+	public static int screenShot = 0;
 	public static int playAutoSave = 0;
 	
 	public static int winWidth = 480;
@@ -45,11 +45,11 @@ public class AppSettings {
 	
 	public static boolean restartWhenCharged = false;
 	public static boolean convertPortrait = false;
-	public static int touchSensitivity = 50;
-	public static boolean keepScreenOn = false;
-	public static int retryCount = 3;
-	public static int retryDelay = 100;
-	public static boolean debugMode = false;
+	public static int transparency = 50;
+	public static boolean hideOverlay = false;
+	public static int delayBeforeScreenCapture = 3;
+	public static int imageMatchPercent = 100;
+	public static boolean replayStopWithVolumeKey = false;
 
 	/**
 	 * Dispatches on item.type, and an unknown type shows nothing. Number and text dialogs are
@@ -147,7 +147,7 @@ public class AppSettings {
 			playMode = c.getInt(4);
 			autoPlayPeriod = c.getInt(5);	
 			playCount = c.getInt(7);
-			playArena = c.getInt(6);
+			screenShot = c.getInt(6);
 			playAutoSave = c.getInt(14);
 			
 			winWidth = c.getInt(8);
@@ -164,11 +164,11 @@ public class AppSettings {
 				
 			agreed = Boolean.parseBoolean(c.getString(2));
 			
-			touchSensitivity = settings.getTransparencyOverlayWindows();
-			keepScreenOn = settings.isHideOverlay();
-			retryCount = settings.getDelayBeforeScreenCapture();
-			retryDelay = settings.getImageMatchPercent();
-			debugMode = settings.isReplayStopWithVolumeKey();
+			transparency = settings.getTransparencyOverlayWindows();
+			hideOverlay = settings.isHideOverlay();
+			delayBeforeScreenCapture = settings.getDelayBeforeScreenCapture();
+			imageMatchPercent = settings.getImageMatchPercent();
+			replayStopWithVolumeKey = settings.isReplayStopWithVolumeKey();
 			isSaved = true;
 		}
 		if (c != null)
@@ -282,7 +282,7 @@ public class AppSettings {
 		accountDb.updateIntField(id,"play_mode",playMode);
 		accountDb.updateIntField(id,"auto_play_period",autoPlayPeriod);
 		// Column names, spellings included, must match the CREATE TABLE in SettingsDatabaseHelper.
-		accountDb.updateIntField(id,"play_arenna",AppSettings.playArena);	
+		accountDb.updateIntField(id,"play_arenna",AppSettings.screenShot);	
 		accountDb.updateIntField(id,"play_auto_save",playAutoSave);
 		accountDb.updateIntField(id,"play_count",playCount);
 		accountDb.updateField(id,"agreement",Boolean.toString(agreed));
@@ -297,13 +297,13 @@ public class AppSettings {
 		accountDb.updateIntField(id,"status_bar_height",statusBarHeight);
 		accountDb.updateField(id,"convert_portrate", Boolean.toString(convertPortrait));		
 		
-		// These five map onto PlaySettings setters with other names. loadSettings must read them
-		// through the matching getters.
-		settings.setTransparencyOverlayWindows(touchSensitivity);
-		settings.setHideOverlay(keepScreenOn);
-		settings.setDelayBeforeScreenCapture(retryCount);
-		settings.setImageMatchPercent(retryDelay);
-		settings.setReplayStopWithVolumeKey(debugMode);
+		// These five are kept in PlaySettings. loadSettings reads them through the matching
+		// getters.
+		settings.setTransparencyOverlayWindows(transparency);
+		settings.setHideOverlay(hideOverlay);
+		settings.setDelayBeforeScreenCapture(delayBeforeScreenCapture);
+		settings.setImageMatchPercent(imageMatchPercent);
+		settings.setReplayStopWithVolumeKey(replayStopWithVolumeKey);
 
 		if(c!=null)
 			c.close();

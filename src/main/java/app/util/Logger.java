@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Writes each message to logcat when bit 0x2 of AppSettings.recordId is set, and to a timestamped
- * file when bit 0x1 is set. The bits match LOG_CONSOLE and LOG_FILE.
+ * Writes each message to logcat when the LOG_CONSOLE bit of AppSettings.logFlags is set, and to a
+ * timestamped file when the LOG_FILE bit is set.
  */
 public class Logger {
 	static final int LOG_NONE = 0x0;
@@ -27,7 +27,7 @@ public class Logger {
 	 * start a new file.
 	 */
 	static void closeLogFile() {
-		if ((AppSettings.recordId & 0x1) == 0)
+		if ((AppSettings.logFlags & LOG_FILE) == 0)
 			return;
 		if (logFile != null) {
 			try {
@@ -40,7 +40,7 @@ public class Logger {
 	}
 
 	public static void debugLog(final String tag, final String message) {
-		if ((AppSettings.recordId & 0x2) > 0)
+		if ((AppSettings.logFlags & LOG_CONSOLE) > 0)
 			Log.d("TouchMacro-" + tag, message);
 		writeDebug(tag, message);
 	}
@@ -50,7 +50,7 @@ public class Logger {
 	 */
 	public static void errorLogWithException(final String tag,
 			final String message, final Exception e) {
-		if ((AppSettings.recordId & 0x2) > 0)
+		if ((AppSettings.logFlags & LOG_CONSOLE) > 0)
 			Log.e("TouchMacro-" + tag, message + e.toString());
 		writeError(tag, message);
 	}
@@ -62,7 +62,7 @@ public class Logger {
 	static void writeLogLine(String logLevel, String tag, String message) {
 		String str = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.KOREA)
 				.format(new Date());
-		if ((AppSettings.recordId & 0x1) > 0) {
+		if ((AppSettings.logFlags & LOG_FILE) > 0) {
 			if (logFile == null)
 				return;
 			try {
@@ -85,7 +85,7 @@ public class Logger {
 	 * until a later call succeeds.
 	 */
 	static void openLogFile() {
-		if ((AppSettings.recordId & 0x1) == 0) {
+		if ((AppSettings.logFlags & LOG_FILE) == 0) {
 			Logger.infoLog("log", "Logging file is disabled");
 			return;
 		}
@@ -101,7 +101,7 @@ public class Logger {
 	}
 
 	public static void errorLog(final String tag, final String message) {
-		if ((AppSettings.recordId & 0x2) > 0)
+		if ((AppSettings.logFlags & LOG_CONSOLE) > 0)
 			Log.e("TouchMacro-" + tag, message);
 		writeError(tag, message);
 	}
@@ -123,19 +123,19 @@ public class Logger {
 	}
 
 	public static void infoLog(final String tag, final String message) {
-		if ((AppSettings.recordId & 0x2) > 0)
+		if ((AppSettings.logFlags & LOG_CONSOLE) > 0)
 			Log.i("TouchMacro-" + tag, message);
 		writeInfo(tag, message);
 	}
 
 	public static void verboseLog(final String tag, final String message) {
-		if ((AppSettings.recordId & 0x2) > 0)
+		if ((AppSettings.logFlags & LOG_CONSOLE) > 0)
 			Log.v("TouchMacro-" + tag, message);
 		writeLogLine("v", tag, message);
 	}
 
 	public static void warnLog(final String tag, final String message) {
-		if ((AppSettings.recordId & 0x2) > 0)
+		if ((AppSettings.logFlags & LOG_CONSOLE) > 0)
 			Log.w("TouchMacro-" + tag, message);
 		writeWarn(tag, message);
 	}

@@ -23,30 +23,30 @@ public class AdvancedSettingsActivity extends Activity {
         context = this;
         setContentView(R.layout.activity_advanced_settings);
         AppSettings.loadSettings(this);
-        ((TextView) findViewById(R.id.tvSettingTransparency)).setText("" + AppSettings.touchSensitivity);
-        ((TextView) findViewById(R.id.tvHideOverlayWindow)).setText(AppSettings.keepScreenOn ? R.string.confirm_yes : R.string.confirm_no);
-        ((TextView) findViewById(R.id.tvimage_match_percent)).setText("" + AppSettings.retryDelay);
-        ((TextView) findViewById(R.id.tv_replay_stop_with_volume_key)).setText(AppSettings.debugMode ? R.string.confirm_yes : R.string.confirm_no);
+        ((TextView) findViewById(R.id.tvSettingTransparency)).setText("" + AppSettings.transparency);
+        ((TextView) findViewById(R.id.tvHideOverlayWindow)).setText(AppSettings.hideOverlay ? R.string.confirm_yes : R.string.confirm_no);
+        ((TextView) findViewById(R.id.tvimage_match_percent)).setText("" + AppSettings.imageMatchPercent);
+        ((TextView) findViewById(R.id.tv_replay_stop_with_volume_key)).setText(AppSettings.replayStopWithVolumeKey ? R.string.confirm_yes : R.string.confirm_no);
     }
 
     public void mOnClick(View v) {
         if (v.getId() == R.id.tvSettingTransparency) {
             NumberItem transparency = new NumberItem();
             transparency.setRange(0, 100);
-            transparency.setValue(AppSettings.touchSensitivity);
+            transparency.setValue(AppSettings.transparency);
             AppSettings.showDialog(this, transparency, getString(R.string.setting_transparency), new TransparencySettingListener(this, transparency));
         } else if (v.getId() == R.id.tvHideOverlayWindow) {
             SingleChoiceItem hide = new SingleChoiceItem(new String[]{getString(R.string.confirm_no), getString(R.string.confirm_yes)});
-            hide.setSelected(AppSettings.keepScreenOn ? 1 : 0);
+            hide.setSelected(AppSettings.hideOverlay ? 1 : 0);
             AppSettings.showDialog(this, hide, getString(R.string.setting_hide_overlay), new OverlayToggleSettingListener(this, hide));
         } else if (v.getId() == R.id.tvimage_match_percent) {
             NumberItem percent = new NumberItem();
             percent.setRange(0, 100);
-            percent.setValue(AppSettings.retryDelay);
+            percent.setValue(AppSettings.imageMatchPercent);
             AppSettings.showDialog(this, percent, getString(R.string.image_match_percent), new ImageMatchSettingListener(this, percent));
         } else if (v.getId() == R.id.tv_replay_stop_with_volume_key) {
             SingleChoiceItem volumeKey = new SingleChoiceItem(new String[]{getString(R.string.confirm_no), getString(R.string.confirm_yes)});
-            volumeKey.setSelected(AppSettings.debugMode ? 1 : 0);
+            volumeKey.setSelected(AppSettings.replayStopWithVolumeKey ? 1 : 0);
             AppSettings.showDialog(this, volumeKey, getString(R.string.replay_stop_with_volume_key), new VolumeKeyStopSettingListener(this, volumeKey));
         }
     }

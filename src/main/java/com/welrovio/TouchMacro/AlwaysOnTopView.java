@@ -272,8 +272,8 @@ public class AlwaysOnTopView {
         this.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         // A zero or negative setting leaves the window at its default opacity.
-        if (AppSettings.touchSensitivity > 0) {
-            this.layoutParams.alpha = AppSettings.touchSensitivity / 100f;
+        if (AppSettings.transparency > 0) {
+            this.layoutParams.alpha = AppSettings.transparency / 100f;
         }
         ((WindowManager) context.getSystemService("window")).addView(rootView, layoutParams);
     }

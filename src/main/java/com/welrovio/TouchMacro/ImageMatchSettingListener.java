@@ -17,10 +17,10 @@ class ImageMatchSettingListener implements SettingChangeListener {
 
     @Override
     public void onSettingChanged() {
-        // retryDelay holds the image match percent that MatchThread compares against.
-        AppSettings.retryDelay = source.getValue();
+        // MatchThread compares each capture against this percent.
+        AppSettings.imageMatchPercent = source.getValue();
         AppSettings.saveSettings(activity.context);
         TextView v = activity.findViewById(R.id.tvimage_match_percent);
-        v.setText("" + AppSettings.retryDelay);
+        v.setText("" + AppSettings.imageMatchPercent);
     }
 }

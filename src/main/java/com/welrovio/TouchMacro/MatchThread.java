@@ -104,9 +104,9 @@ public class MatchThread extends Thread
 
 				// Similarity in percent. For example, d = 0.07 gives 93.
 				double ratio = ((1-d) * 100);
-				// retryDelay is clamped to 20–98, so a setting of 10 still requires a ratio above
-				// 20.
-				double rv = AppSettings.retryDelay;
+				// imageMatchPercent is clamped to 20–98, so a setting of 10 still requires a ratio
+				// above 20.
+				double rv = AppSettings.imageMatchPercent;
 				if(rv > 98)rv = 98;
 				else if(rv < 20)rv = 20;
 

@@ -17,11 +17,11 @@ class OverlayToggleSettingListener implements SettingChangeListener {
 
     @Override
     public void onSettingChanged() {
-        // Index 1 turns keepScreenOn on and any other index turns it off. The value is saved, then
+        // Index 1 turns hideOverlay on and any other index turns it off. The value is saved, then
         // shown as yes or no.
-        AppSettings.keepScreenOn = toggle.getSelected() == 1;
+        AppSettings.hideOverlay = toggle.getSelected() == 1;
         AppSettings.saveSettings(activity.context);
-        int txtId = AppSettings.keepScreenOn? R.string.confirm_yes : R.string.confirm_no;
+        int txtId = AppSettings.hideOverlay? R.string.confirm_yes : R.string.confirm_no;
         TextView l = activity.findViewById(R.id.tvHideOverlayWindow);
         l.setText(txtId);
     }

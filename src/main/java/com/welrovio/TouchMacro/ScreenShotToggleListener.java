@@ -7,7 +7,7 @@ import app.macro.SettingChangeListener;
 import app.macro.SingleChoiceItem;
 
 /**
- * Keeps AppSettings.playArena, the saved settings and the tvScreenShot label in step with the
+ * Keeps AppSettings.screenShot, the saved settings and the tvScreenShot label in step with the
  * chosen item.
  */
 class ScreenShotToggleListener implements SettingChangeListener {
@@ -21,12 +21,12 @@ class ScreenShotToggleListener implements SettingChangeListener {
 
     @Override
     public void onSettingChanged() {
-        AppSettings.playArena = state.getSelected();
+        AppSettings.screenShot = state.getSelected();
         // Saves through the static TouchMacro.instance, not the macro field.
         AppSettings.saveSettings(TouchMacro.instance);
         // Only a selection of exactly 1 shows yes. Every other index shows no.
         int screenshot = R.string.confirm_no;
-        if (AppSettings.playArena == 1) {
+        if (AppSettings.screenShot == 1) {
             screenshot = R.string.confirm_yes;
         }
         TextView screenTxt = (TextView)macro.findViewById(R.id.tvScreenShot);

@@ -58,7 +58,7 @@ public class TouchMacro extends Activity {
         macroFileHolder.setMacroFile(macroSettings.getMacroFile());
         if (macroFileHolder.macroFile.length() > 0)
             ((TextView) findViewById(R.id.tvMacroFile)).setText(macroFileHolder.macroFile);
-        ((TextView) findViewById(R.id.tvScreenShot)).setText(AppSettings.playArena == 1 ? R.string.confirm_yes : R.string.confirm_no);
+        ((TextView) findViewById(R.id.tvScreenShot)).setText(AppSettings.screenShot == 1 ? R.string.confirm_yes : R.string.confirm_no);
         if (TouchMacroService.isNotificationActive())
             startStopButton.setText(R.string.btn_stop);
 
@@ -102,7 +102,7 @@ public class TouchMacro extends Activity {
                 break;
             case R.id.tvScreenShot:
                 SingleChoiceItem screenShot = new SingleChoiceItem(new String[]{getString(R.string.confirm_no), getString(R.string.confirm_yes)});
-                screenShot.setSelected(AppSettings.playArena);
+                screenShot.setSelected(AppSettings.screenShot);
                 AppSettings.showDialog(this, screenShot, getString(R.string.screen_shot), new ScreenShotToggleListener(this, screenShot));
                 break;
             case R.id.btnMacroEdit:

@@ -91,9 +91,9 @@ class TouchMacroServiceHandler extends Handler {
                     // When playAutoSave is 0, the macro file is reloaded on every start.
                     service.currentMacro = new MacroCsvManager(service.settings.getMacroFile());
                 }
-                // playArena 0 records right away ("REC"). Any other value captures first ("CAP"),
+                // screenShot 0 records right away ("REC"). Any other value captures first ("CAP"),
                 // and case 8 switches to REC once the capture ends.
-                if (AppSettings.playArena == 0) {
+                if (AppSettings.screenShot == 0) {
                     service.playState = 1;
                     service.startTime = SystemClock.elapsedRealtime();
                     if (TouchMacroService.floatingWindow != null) {
@@ -272,10 +272,10 @@ class TouchMacroServiceHandler extends Handler {
                         (int) message.getData().getLong("x end"), (int) message.getData().getLong("y end"),
                         (int) message.getData().getLong("duration"))) {
                     // In capture mode, every recorded touch triggers a new capture with a timeout
-                    // of retryCount seconds.
-                    if (AppSettings.playArena == 1) {
+                    // of delayBeforeScreenCapture seconds.
+                    if (AppSettings.screenShot == 1) {
                         service.playState = 2;
-                        ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", AppSettings.retryCount * 1000, service.handler,
+                        ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", AppSettings.delayBeforeScreenCapture * 1000, service.handler,
                                 8);
                         if (TouchMacroService.floatingWindow != null) {
                             TouchMacroService.floatingWindow.setTitleText("CAP");
@@ -381,8 +381,8 @@ class TouchMacroServiceHandler extends Handler {
                 break;
             case 11:
                 // Brings back the notification title and the floating window that play hid when
-                // keepScreenOn is set.
-                if (AppSettings.keepScreenOn) {
+                // hideOverlay is set.
+                if (AppSettings.hideOverlay) {
                     TouchMacroService.notificationViews.setTextViewText(R.id.title, service.getString(R.string.app_name));
                     service.notificationManager.notify(TouchMacroService.NOTIFICATION_ID, service.notification);
                     service.toggleFloatingWindow(service.context, true);

@@ -17,11 +17,11 @@ class TransparencySettingListener implements SettingChangeListener {
 
     @Override
     public void onSettingChanged() {
-        // Stores the item's value in touchSensitivity, saves the settings, and shows the new
+        // Stores the item's value in transparency, saves the settings, and shows the new
         // number in the label.
-        AppSettings.touchSensitivity = source.getValue();
+        AppSettings.transparency = source.getValue();
         AppSettings.saveSettings(activity.context);
         TextView v = activity.findViewById(R.id.tvSettingTransparency);
-        v.setText(""+AppSettings.touchSensitivity);
+        v.setText(""+AppSettings.transparency);
     }
 }

@@ -17,10 +17,11 @@ class VolumeKeyStopSettingListener implements SettingChangeListener {
 
     @Override
     public void onSettingChanged() {
-        // Index 1 (Yes) sets debugMode, which starts the key thread whenever play starts.
-        AppSettings.debugMode = toggle.getSelected() == 1;
+        // Index 1 (Yes) sets replayStopWithVolumeKey, which starts the key thread whenever play
+        // starts.
+        AppSettings.replayStopWithVolumeKey = toggle.getSelected() == 1;
         AppSettings.saveSettings(activity.context);
         TextView l = activity.findViewById(R.id.tv_replay_stop_with_volume_key);
-        l.setText(AppSettings.debugMode ? R.string.confirm_yes : R.string.confirm_no);
+        l.setText(AppSettings.replayStopWithVolumeKey ? R.string.confirm_yes : R.string.confirm_no);
     }
 }

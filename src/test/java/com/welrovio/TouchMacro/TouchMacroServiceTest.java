@@ -233,7 +233,7 @@ public class TouchMacroServiceTest {
 
     @Test
     public void recordWithScreenshotCapturesFirstAndSavesACropPerTouch() throws Exception {
-        AppSettings.playArena = 1;
+        AppSettings.screenShot = 1;
         Files.write(new File(Device.STATE, "screen.raw").toPath(), screen(320, 470, 0xFF0000));
         startService();
         window().recordButton.performClick();
@@ -256,7 +256,7 @@ public class TouchMacroServiceTest {
     @Test
     public void autoSaveShowsTheFirstTouchWhichAddInsertsAndCancelDiscards() throws Exception {
         AppSettings.playAutoSave = 1;
-        AppSettings.playArena = 1;
+        AppSettings.screenShot = 1;
         Files.write(new File(Device.STATE, "screen.raw").toPath(), screen(320, 470, 0x00FF00));
         startService();
         window().recordButton.performClick();
@@ -303,7 +303,7 @@ public class TouchMacroServiceTest {
 
     @Test
     public void imageStepWaitsUntilTheScreenMatchesItsPicture() throws Exception {
-        AppSettings.retryDelay = 90;
+        AppSettings.imageMatchPercent = 90;
         byte[] red = screen(320, 470, 0xFF0000);
         new File(MacroCsvManager.imageDirFor(MACRO)).mkdirs();
         new ImageProcessor().saveBitmapPng(MacroCsvManager.imageDirFor(MACRO) + "/ref.png",
@@ -409,7 +409,7 @@ public class TouchMacroServiceTest {
 
     @Test
     public void volumeKeyStopsPlaybackAndBringsTheWindowBackOnlyWhenItsOptionIsOn() throws Exception {
-        AppSettings.keepScreenOn = true;
+        AppSettings.hideOverlay = true;
         setVolumeKeyStop(true);
         writeMacro(step("First", 540, 1170, 30f, "", 1));
         startService();

@@ -245,9 +245,9 @@ public class TouchMacroTest {
         activity.findViewById(R.id.tvScreenShot).performClick();
         clickItem(latestAlert(), 1);
         assertEquals(activity.getString(R.string.confirm_yes), text(activity.getWindow().getDecorView(), R.id.tvScreenShot));
-        AppSettings.playArena = 0;
+        AppSettings.screenShot = 0;
         AppSettings.loadSettings(activity);
-        assertEquals(1, AppSettings.playArena);
+        assertEquals(1, AppSettings.screenShot);
     }
 
     @Test
@@ -279,13 +279,13 @@ public class TouchMacroTest {
         settings.findViewById(R.id.tv_replay_stop_with_volume_key).performClick();
         clickItem(latestAlert(), 1);
 
-        AppSettings.touchSensitivity = 50;
-        AppSettings.keepScreenOn = false;
+        AppSettings.transparency = 50;
+        AppSettings.hideOverlay = false;
         AppSettings.loadSettings(settings);
-        assertEquals(30, AppSettings.touchSensitivity);
-        assertTrue(AppSettings.keepScreenOn);
-        AppSettings.retryDelay = 100;
-        AppSettings.debugMode = false;
+        assertEquals(30, AppSettings.transparency);
+        assertTrue(AppSettings.hideOverlay);
+        AppSettings.imageMatchPercent = 100;
+        AppSettings.replayStopWithVolumeKey = false;
         View relaunched = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get().getWindow().getDecorView();
         assertEquals("85", text(relaunched, R.id.tvimage_match_percent));
         assertEquals(settings.getString(R.string.confirm_yes), text(relaunched, R.id.tv_replay_stop_with_volume_key));
