@@ -20,6 +20,6 @@ class KeySocketThread extends TouchSocketThread {
     @Override
     void onLine(String line) {
         if (line.toUpperCase().contains("VOLUME"))
-            handler.sendEmptyMessage(11);
+            handler.sendEmptyMessage(TouchMacroService.MSG_KEY_STOP);
     }
 }

@@ -23,10 +23,10 @@ class NotificationActionReceiver extends BroadcastReceiver {
             service.stopPlayback("STOP");
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             service.stopPlayback("SCREEN_OFF");
-        } else if (service.paused && service.currentNode != null) {
+        } else if (service.playing && service.currentNode != null) {
             service.handler.removeMessages(2);
             Message message = service.handler.obtainMessage(2);
-            message.arg1 = TouchMacroService.ACTION_PREV.equals(action) ? 200 : 0;
+            message.arg1 = TouchMacroService.ACTION_PREV.equals(action) ? TouchMacroService.STEP_FIRST : 0;
             service.handler.sendMessage(message);
         }
     }

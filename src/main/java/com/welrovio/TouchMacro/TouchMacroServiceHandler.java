@@ -41,42 +41,43 @@ class TouchMacroServiceHandler extends Handler {
                     break;
                 }
 
-                if (!service.paused) {
+                if (!service.playing) {
                     // While recording or capturing for it, the tick repeats every 400 ms. Outside
-                    // recording and not paused it does not reschedule, so the loop ends by itself.
-                    if (service.playState == 1 || service.playState == 2) {
+                    // recording and not playing it does not reschedule, so the loop ends by itself.
+                    if (service.recordState == TouchMacroService.STATE_RECORDING
+                            || service.recordState == TouchMacroService.STATE_CAPTURING) {
                         service.handler.sendEmptyMessageDelayed(0, 400L);
-                        // Case 4 sets stopped after each recorded touch, so the status shows red
+                        // MSG_TOUCH_RECORDED sets touchRecorded after each recorded touch, so the status shows red
                         // for one tick and then returns to black.
-                        if (service.stopped) {
+                        if (service.touchRecorded) {
                             TouchMacroService.floatingWindow.setTextColor(Color.RED);
                         } else {
                             TouchMacroService.floatingWindow.setTextColor(Color.parseColor("#000000"));
                         }
 
-                        service.stopped = false;
+                        service.touchRecorded = false;
                     }
                 } else {
                     service.handler.sendEmptyMessageDelayed(0, 1000L);
                     // Only writes when one of the three values differs from what was saved, so the
                     // settings are not rewritten every second.
-                    if (service.loopInterval != service.settings.getLastPlayTimeMs() || service.currentNode.getKind() != service.settings.getPlayTag() || service.playMode != service.settings.getPlayCycle()) {
-                        service.settings.setPlayInfo(true, service.loopInterval, service.currentNode.getKind(), service.playMode, service.deviceName);
+                    if (service.stepStartTime != service.settings.getLastPlayTimeMs() || service.currentNode.getKind() != service.settings.getPlayTag() || service.playCycle != service.settings.getPlayCycle()) {
+                        service.settings.setPlayInfo(true, service.stepStartTime, service.currentNode.getKind(), service.playCycle, service.deviceName);
                     }
 
-                    // A loopInterval of 0 means no step timer is running and the window shows the
+                    // A stepStartTime of 0 means no step timer is running and the window shows the
                     // wait indicator. Any other value is the elapsedRealtime when the timer began.
-                    if (service.loopInterval == 0L) {
+                    if (service.stepStartTime == 0L) {
                         TouchMacroService.floatingWindow.setTitleText("");
                         TouchMacroService.floatingWindow.setSearchVisibility(View.VISIBLE);
                         Logger.infoLog("TouchMacroService", "mHandler status: Wait image");
                     } else {
                         TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
-                        // Example: sessionCount 5000 gives remaining 5. If 2000 ms have passed
-                        // since loopInterval, elapsed is 2 and the text reads "3s".
-                        int elapsed = (int) (SystemClock.elapsedRealtime() - service.loopInterval) / 1000;
-                        int remaining = service.sessionCount / 1000;
-                        Logger.infoLog("TouchMacroService", "mHandler status:" + service.sessionCount + " remain=" + remaining + " elapse=" + elapsed);
+                        // Example: stepDelay 5000 gives remaining 5. If 2000 ms have passed
+                        // since stepStartTime, elapsed is 2 and the text reads "3s".
+                        int elapsed = (int) (SystemClock.elapsedRealtime() - service.stepStartTime) / 1000;
+                        int remaining = service.stepDelay / 1000;
+                        Logger.infoLog("TouchMacroService", "mHandler status:" + service.stepDelay + " remain=" + remaining + " elapse=" + elapsed);
                         if (remaining > 0) {
                             TouchMacroService.floatingWindow.setTitleText(remaining - elapsed + "s");
                         } else {
@@ -92,9 +93,9 @@ class TouchMacroServiceHandler extends Handler {
                     service.currentMacro = new MacroCsvManager(service.settings.getMacroFile());
                 }
                 // screenShot 0 records right away ("REC"). Any other value captures first ("CAP"),
-                // and case 8 switches to REC once the capture ends.
+                // and MSG_CAPTURED switches to REC once the capture ends.
                 if (AppSettings.screenShot == 0) {
-                    service.playState = 1;
+                    service.recordState = TouchMacroService.STATE_RECORDING;
                     service.startTime = SystemClock.elapsedRealtime();
                     if (TouchMacroService.floatingWindow != null) {
                         TouchMacroService.floatingWindow.setTitleText("REC");
@@ -105,7 +106,7 @@ class TouchMacroServiceHandler extends Handler {
                         TouchMacroService.floatingWindow.setFocusable(true);
                     }
                 } else {
-                    service.playState = 2;
+                    service.recordState = TouchMacroService.STATE_CAPTURING;
                     service.startTime = SystemClock.elapsedRealtime();
                     if (TouchMacroService.floatingWindow != null) {
                         TouchMacroService.floatingWindow.setTitleText("CAP");
@@ -118,49 +119,50 @@ class TouchMacroServiceHandler extends Handler {
                         TouchMacroService.floatingWindow.setFocusable(true);
                     }
                     // The capture times out after 3000 ms, and its result comes back as message 8.
-                    ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", 3000, service.handler, 8);
+                    ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", 3000, service.handler,
+                            TouchMacroService.MSG_CAPTURED);
                 }
 
                 service.handler.sendEmptyMessageDelayed(0, 1000L);
                 break;
             case 2:
-                // Play messages count only while paused is set (case 6 sets it). Otherwise queued
+                // Play messages count only while playing is set (MSG_PLAY sets it). Otherwise queued
                 // ones are dropped below.
-                if (service.paused) {
-                    if (message.arg1 == 200) {
-                        // arg1 200 starts a fresh run from the first node with the cycle counter
+                if (service.playing) {
+                    if (message.arg1 == TouchMacroService.STEP_FIRST) {
+                        // STEP_FIRST starts a fresh run from the first node with the cycle counter
                         // reset.
                         service.currentNode = service.treeWalker.getFirstNode();
-                        service.playMode = 0;
+                        service.playCycle = 0;
                         MacroStep firstStep = service.currentNode.getAction();
                         Logger.debugLog("TouchMacroService",
                                 "First Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
                                         + service.currentNode.getId() + " title:" + firstStep.title + " delay:" + firstStep.delay);
 
-                        service.loopInterval = 0L;
-                        service.settings.setPlayInfo(true, service.loopInterval, service.currentNode.getKind(), service.playMode, service.deviceName);
-                        if (service.playThread != null) {
-                            service.playThread.enqueue(service.currentNode.getAction(), 0L);
+                        service.stepStartTime = 0L;
+                        service.settings.setPlayInfo(true, service.stepStartTime, service.currentNode.getKind(), service.playCycle, service.deviceName);
+                        if (service.matchThread != null) {
+                            service.matchThread.enqueue(service.currentNode.getAction(), 0L);
                         } else {
-                            // With no play thread, playback is ended via message 5 after 500 ms,
+                            // With no match thread, playback is ended via message 5 after 500 ms,
                             // with "PlayErr" as the reason.
                             service.stopReason = "PlayErr";
-                            service.handler.sendEmptyMessageDelayed(5, 500L);
+                            service.handler.sendEmptyMessageDelayed(TouchMacroService.MSG_STOP, 500L);
                         }
-                    } else if (message.arg1 == 201) {
+                    } else if (message.arg1 == TouchMacroService.STEP_RESUME) {
                         MacroStep resumeStep = service.currentNode.getAction();
                         Logger.debugLog("TouchMacroService",
                                 "Resume Level:" + service.currentNode.getLevel() + "-" + service.currentNode.getParent().getId() + " Idx:"
                                         + service.currentNode.getId() + " title:" + resumeStep.title + " delay:" + resumeStep.delay);
-                        if (service.playThread != null) {
-                            // Example: loopInterval 10000 and now 13500 give an offset of 3500 ms
+                        if (service.matchThread != null) {
+                            // Example: stepStartTime 10000 and now 13500 give an offset of 3500 ms
                             // into the step.
-                            long offset = SystemClock.elapsedRealtime() - service.loopInterval;
+                            long offset = SystemClock.elapsedRealtime() - service.stepStartTime;
                             Logger.debugLog("TouchMacroService", "Resume offset_ms:" + offset);
-                            service.playThread.enqueue(service.currentNode.getAction(), offset);
+                            service.matchThread.enqueue(service.currentNode.getAction(), offset);
                         } else {
                             service.stopReason = "PlayErr";
-                            service.handler.sendEmptyMessageDelayed(5, 500L);
+                            service.handler.sendEmptyMessageDelayed(TouchMacroService.MSG_STOP, 500L);
                         }
                     } else {
                         // Any other arg1 performs the current step's touch and then moves on to
@@ -177,7 +179,7 @@ class TouchMacroServiceHandler extends Handler {
                         // recorded rotation to the current one.
                         int[] coords = AppSettings.flipCoords(scaledCoords, step.rotation, rotation);
                         // Without needsPermission, the swipe runs through the bundled adb binary.
-                        // Otherwise it goes to the monitor thread as one newline-terminated
+                        // Otherwise it goes to the playback thread as one newline-terminated
                         // command line.
                         if (step.swipeType == 1 || step.swipeType == 2) {// two-point swipe
                             int[] displayCoords = AppSettings.rotateCoords(coords, rotation);
@@ -189,9 +191,9 @@ class TouchMacroServiceHandler extends Handler {
                                 String command = "macro 0001 swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[2] + " "
                                         + displayCoords[3] + " " + duration;
                                 String evt = command + "\n";
-                                Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playMode + " cmd:" + evt);
-                                if (service.monitorThread != null) {
-                                    service.monitorThread.sendCommand(evt);
+                                Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playCycle + " cmd:" + evt);
+                                if (service.playbackThread != null) {
+                                    service.playbackThread.sendCommand(evt);
                                 }
                             }
                         } else {// single-point touch
@@ -205,7 +207,7 @@ class TouchMacroServiceHandler extends Handler {
                                     command = "shell /data/local/tmp/TouchMacro " + service.serviceCode + " " + service.deviceName + " " + touchCoords[0] + " " + touchCoords[1];
                                 }
 
-                                Logger.debugLog("TouchMacroService", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playMode + " cmd:" + command);
+                                Logger.debugLog("TouchMacroService", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playCycle + " cmd:" + command);
                                 if (command != null) {
                                     ServiceJNI.getInstance().execAsync(service.getFilesDir().getAbsolutePath() + "/adb " + command);
                                 }
@@ -221,9 +223,9 @@ class TouchMacroServiceHandler extends Handler {
                                     String command = "macro 0001 swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[0] + " "
                                             + displayCoords[1] + " " + duration;
                                     String evt = command + "\n";
-                                    Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playMode + " cmd:" + evt);
-                                    if (service.monitorThread != null) {
-                                        service.monitorThread.sendCommand(evt);
+                                    Logger.debugLog("TouchMacro", "TouchEvent tag:" + service.currentNode.getKind() + " cycle=" + service.playCycle + " cmd:" + evt);
+                                    if (service.playbackThread != null) {
+                                        service.playbackThread.sendCommand(evt);
                                     }
                                 }
                             }
@@ -233,7 +235,7 @@ class TouchMacroServiceHandler extends Handler {
                         service.currentNode = service.treeWalker.nextNode(service.currentNode);
                         if (service.currentNode == null) {
                             service.currentNode = service.treeWalker.getFirstNode();
-                            ++service.playMode;
+                            ++service.playCycle;
                         }
 
                         MacroStep nextStep = service.currentNode.getAction();
@@ -247,22 +249,22 @@ class TouchMacroServiceHandler extends Handler {
                         nextStep.index = duration;
                         // Example: with playCount 3, play stops when the third wrap brings
                         // playMode to 3.
-                        if (service.playMode < AppSettings.playCount) {
-                            service.loopInterval = 0L;
-                            if (service.playThread != null) {
-                                service.playThread.enqueue(nextStep, 0L);
+                        if (service.playCycle < AppSettings.playCount) {
+                            service.stepStartTime = 0L;
+                            if (service.matchThread != null) {
+                                service.matchThread.enqueue(nextStep, 0L);
                             }
                         } else {
                             service.stopReason = "Macro End";
-                            service.handler.sendEmptyMessageDelayed(5, 1000L);
+                            service.handler.sendEmptyMessageDelayed(TouchMacroService.MSG_STOP, 1000L);
                         }
                     }
                 } else {
-                    // Not paused: pending play messages are dropped so no further step runs.
+                    // Not playing: pending play messages are dropped so no further step runs.
                     service.handler.removeMessages(2);
                 }
                 break;
-            case 4:
+            case TouchMacroService.MSG_TOUCH_RECORDED:
                 long currentTime = SystemClock.elapsedRealtime();
 
                 // Coordinates and duration arrive as longs and are narrowed to int. "swipe" is
@@ -274,9 +276,9 @@ class TouchMacroServiceHandler extends Handler {
                     // In capture mode, every recorded touch triggers a new capture with a timeout
                     // of delayBeforeScreenCapture seconds.
                     if (AppSettings.screenShot == 1) {
-                        service.playState = 2;
+                        service.recordState = TouchMacroService.STATE_CAPTURING;
                         ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", AppSettings.delayBeforeScreenCapture * 1000, service.handler,
-                                8);
+                                TouchMacroService.MSG_CAPTURED);
                         if (TouchMacroService.floatingWindow != null) {
                             TouchMacroService.floatingWindow.setTitleText("CAP");
                             TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);
@@ -288,22 +290,22 @@ class TouchMacroServiceHandler extends Handler {
                     service.eventCount++;
                     // Resetting startTime makes the next recorded delay count from this touch.
                     service.startTime = currentTime;
-                    service.stopped = true;
+                    service.touchRecorded = true;
                 }
                 break;
-            case 5:
+            case TouchMacroService.MSG_STOP:
                 //Release
-                service.playState = 0;
-                service.paused = false;
-                if (service.monitorThread != null) {
-                    service.monitorThread.shutdown();
-                    service.monitorThread = null;
+                service.recordState = TouchMacroService.STATE_IDLE;
+                service.playing = false;
+                if (service.playbackThread != null) {
+                    service.playbackThread.shutdown();
+                    service.playbackThread = null;
                 }
 
-                if (service.playThread != null) {
-                    service.playThread.stopCapture();
+                if (service.matchThread != null) {
+                    service.matchThread.stopCapture();
                 }
-                service.playThread = null;
+                service.matchThread = null;
                 if (service.currentMacro != null) {
                     service.currentMacro.clear();
                 }
@@ -336,24 +338,25 @@ class TouchMacroServiceHandler extends Handler {
                 // release, and cancels a pending process kill.
                 service.handler.removeMessages(2);
                 service.handler.removeMessages(0);
-                service.handler.removeMessages(10);
+                service.handler.removeMessages(TouchMacroService.MSG_KILL_PROCESS);
 
                 break;
-            case 6:
-                // paused must be set before the play message arrives, or case 2 discards it.
-                service.paused = true;
+            case TouchMacroService.MSG_PLAY:
+                // playing must be set before the play message arrives, or case 2 discards it.
+                service.playing = true;
                 Message playMessage = new Message();
                 playMessage.what = 2;
-                // arg1 600 asks to resume (201). Anything else starts fresh (200).
-                playMessage.arg1 = message.arg1 == 600 ? 201 : 200;
+                // PLAY_RESUME asks to resume the saved step. Anything else starts fresh.
+                playMessage.arg1 = message.arg1 == TouchMacroService.PLAY_RESUME ? TouchMacroService.STEP_RESUME
+                        : TouchMacroService.STEP_FIRST;
                 service.handler.sendMessageDelayed(playMessage, 200L);
                 service.handler.sendEmptyMessageDelayed(0, 1000L);
                 break;
-            case 8:
+            case TouchMacroService.MSG_CAPTURED:
                 // A capture result is used only while still in capture state, so a result arriving
                 // after release is ignored.
-                if (service.playState == 2) {
-                    service.playState = 1;
+                if (service.recordState == TouchMacroService.STATE_CAPTURING) {
+                    service.recordState = TouchMacroService.STATE_RECORDING;
 
                     if (TouchMacroService.floatingWindow != null) {
                         TouchMacroService.floatingWindow.setTitleText("REC");
@@ -368,18 +371,18 @@ class TouchMacroServiceHandler extends Handler {
                 }
 
                 break;
-            case 9:
+            case TouchMacroService.MSG_PROGRESS:
                 Toast.makeText(service.context, (String) message.obj, Toast.LENGTH_SHORT).show();
                 Bitmap capture = (Bitmap) message.getData().get("cap-Image");
                 if (capture != null && TouchMacroService.floatingWindow != null) {
                     TouchMacroService.floatingWindow.setThumbnail(capture);
                 }
                 break;
-            case 10:
-                service.handler.removeMessages(10);
+            case TouchMacroService.MSG_KILL_PROCESS:
+                service.handler.removeMessages(TouchMacroService.MSG_KILL_PROCESS);
                 Process.killProcess(Process.myPid());
                 break;
-            case 11:
+            case TouchMacroService.MSG_KEY_STOP:
                 // Brings back the notification title and the floating window that play hid when
                 // hideOverlay is set.
                 if (AppSettings.hideOverlay) {

@@ -24,15 +24,15 @@ class TouchProgressHandler implements MatchCallback {
         long delay = (long) (step.delay * 1000) - overTime;
         if (delay < 0)
             delay = 0;
-        // Message 0 counts down from sessionCount, measured from loopInterval.
-        service.sessionCount = (int) delay;
-        service.loopInterval = SystemClock.elapsedRealtime();
+        // Message 0 counts down from stepDelay, measured from stepStartTime.
+        service.stepDelay = (int) delay;
+        service.stepStartTime = SystemClock.elapsedRealtime();
         service.handler.sendEmptyMessageDelayed(2, delay);
     }
 
     @Override
     public void onProgress(int state, int percent, Bitmap bitmap) {
-        Message message = service.handler.obtainMessage(9);
+        Message message = service.handler.obtainMessage(TouchMacroService.MSG_PROGRESS);
         message.obj = (state == 1 ? "Match " : "Wait ") + percent + "%";
         Bundle data = new Bundle();
         // A state-0 bitmap is recycled when this returns, so the window gets a copy.

@@ -72,7 +72,7 @@ class TouchSocketThread extends Thread {
         data.putLong("x end", Long.parseLong(f[end]));
         data.putLong("y end", Long.parseLong(f[end + 1]));
         data.putLong("duration", Long.parseLong(f[end + 2]));
-        Message message = handler.obtainMessage(4);
+        Message message = handler.obtainMessage(TouchMacroService.MSG_TOUCH_RECORDED);
         message.setData(data);
         handler.sendMessage(message);
     }

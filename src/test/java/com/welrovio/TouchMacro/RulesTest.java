@@ -228,20 +228,20 @@ public class RulesTest {
         Message late = service.handler.obtainMessage(8);
         late.arg1 = 1;
         service.handler.handleMessage(late);
-        assertEquals(0, service.playState);
+        assertEquals(0, service.recordState);
 
-        service.playState = 2;
+        service.recordState = 2;
         service.handler.handleMessage(service.handler.obtainMessage(8));
-        assertEquals(1, service.playState);
+        assertEquals(1, service.recordState);
         assertEquals("Screenshot Fail", ShadowToast.getTextOfLatestToast());
 
-        service.paused = true;
+        service.playing = true;
         service.treeWalker.loadMacro(new MacroCsvManager(MACRO) {{ insertLine(-1, step("a", 0, 0, 0, "", 1)); }});
         Message first = service.handler.obtainMessage(2);
         first.arg1 = 200;
         service.handler.handleMessage(first);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        assertFalse(service.paused);
+        assertFalse(service.playing);
         assertEquals(service.getString(R.string.stopped) + ": PlayErr", TouchMacroService.floatingWindow.infoView.getText().toString());
     }
 

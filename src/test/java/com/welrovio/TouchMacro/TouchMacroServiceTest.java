@@ -199,7 +199,7 @@ public class TouchMacroServiceTest {
     public void recordTurnsDeviceTouchesIntoRowsAndStopSavesThem() throws Exception {
         startService();
         window().recordButton.performClick();
-        Device.waitFor(() -> service.playState == 1);
+        Device.waitFor(() -> service.recordState == 1);
         assertEquals("REC", title());
         Device.append("touches", "tap 540 1170 80\n");
         Device.waitFor(() -> service.eventCount == 1);
@@ -239,11 +239,11 @@ public class TouchMacroServiceTest {
         window().recordButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("CAP", title());
-        Device.waitFor(() -> service.playState == 1);
+        Device.waitFor(() -> service.recordState == 1);
         assertEquals("REC", title());
 
         Device.append("touches", "tap 540 1170 80\n");
-        Device.waitFor(() -> service.eventCount == 1 && service.playState == 1);
+        Device.waitFor(() -> service.eventCount == 1 && service.recordState == 1);
         window().stopButton.performClick();
         MacroStep step = savedRow(0);
         assertTrue(step.imageName.endsWith(".png"));
@@ -260,7 +260,7 @@ public class TouchMacroServiceTest {
         Files.write(new File(Device.STATE, "screen.raw").toPath(), screen(320, 470, 0x00FF00));
         startService();
         window().recordButton.performClick();
-        Device.waitFor(() -> service.playState == 1);
+        Device.waitFor(() -> service.recordState == 1);
         Device.append("touches", "tap 540 1170 80\n");
         Device.waitFor(() -> window().addMacroLayout.getVisibility() == View.VISIBLE);
         assertEquals("Tap", ((TextView) window().rootView.findViewById(R.id.tvName)).getText().toString());
@@ -270,9 +270,9 @@ public class TouchMacroServiceTest {
         assertEquals(1, lines.size());
         assertTrue(((String) lines.get(0)).startsWith("Tap,540,1170,"));
 
-        Device.waitFor(() -> service.playState == 0);
+        Device.waitFor(() -> service.recordState == 0);
         window().recordButton.performClick();
-        Device.waitFor(() -> service.playState == 1);
+        Device.waitFor(() -> service.recordState == 1);
         Device.append("touches", "tap 100 100 80\n");
         Device.waitFor(() -> window().addMacroLayout.getVisibility() == View.VISIBLE);
         File image = new File(window().currentMacro.imagePath);
@@ -294,7 +294,7 @@ public class TouchMacroServiceTest {
         assertEquals("macro 0001 swipe 160 235 160 235 0", commands().get(0));
         assertEquals("macro 0001 swipe 320 0 320 0 0", commands().get(1));
         assertEquals(commands().get(1), commands().get(2));
-        Device.waitFor(() -> !service.paused);
+        Device.waitFor(() -> !service.playing);
         assertEquals(app.getString(R.string.stopped) + ": Macro End", window().infoView.getText().toString());
         assertEquals(View.VISIBLE, window().playButton.getVisibility());
         View content = service.notification.contentView.apply(app, null);
@@ -327,7 +327,7 @@ public class TouchMacroServiceTest {
         window().playButton.performClick();
         idle();
         assertEquals(app.getString(R.string.no_macro), ShadowToast.getTextOfLatestToast());
-        assertFalse(service.paused);
+        assertFalse(service.playing);
         assertEquals(View.VISIBLE, window().playButton.getVisibility());
     }
 
@@ -347,15 +347,15 @@ public class TouchMacroServiceTest {
 
         app.sendBroadcast(new Intent(TouchMacroService.ACTION_STOP));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(service.paused);
+        assertFalse(service.playing);
         assertEquals(app.getString(R.string.stopped) + ": STOP", window().infoView.getText().toString());
 
         window().playButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(service.paused);
+        assertTrue(service.playing);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(service.paused);
+        assertFalse(service.playing);
     }
 
     @Test
@@ -418,9 +418,9 @@ public class TouchMacroServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Device.append("keys", "KEY_POWER\n");
         settle();
-        assertTrue(service.paused);
+        assertTrue(service.playing);
         Device.append("keys", "KEY_VOLUMEDOWN\n");
-        Device.waitFor(() -> window() != null && !service.paused);
+        Device.waitFor(() -> window() != null && !service.playing);
         assertEquals(app.getString(R.string.stopped) + ": KEY", window().infoView.getText().toString());
         assertTrue(commands().isEmpty());
 
@@ -429,7 +429,7 @@ public class TouchMacroServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Device.append("keys", "KEY_VOLUMEUP\n");
         settle();
-        assertTrue(service.paused);
+        assertTrue(service.playing);
     }
 
     @Test
@@ -440,7 +440,7 @@ public class TouchMacroServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(new PlaySettings(app).isPlaySuspended());
         window().stopButton.performClick();
-        Device.waitFor(() -> !service.paused);
+        Device.waitFor(() -> !service.playing);
         TouchMacroService restarted = Robolectric.buildService(TouchMacroService.class).create().get();
         restarted.onStartCommand(null, 0, 1);
         assertNull(restarted.currentNode);
