@@ -20,7 +20,7 @@ public class AccountDb
 	 */
 	static String tableName;
 	static String accountTable = "MyAccount";
-	private static final int dbVersion=16;
+	static final int dbVersion=16;
 	
 	public static final String playMode="play_mode";
 	public static final int modeZero=0;

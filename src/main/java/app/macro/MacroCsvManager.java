@@ -200,7 +200,7 @@ public class MacroCsvManager {
 						// A seven-value record has no swipe column and is a tap.
 						int swipeType = values.length>7 ? Integer.parseInt(values[7]) : 0;
 						//values[8] endX, values[9] endY, values[10] is duration
-						if(values.length>7 && swipeType==1){
+						if(values.length>7 && swipeType==MacroStep.MODE_TO_END){
 							int endX =Integer.parseInt(values[8]);
 							int endY = Integer.parseInt(values[9]);	
 							int duration =Integer.parseInt(values[10]);	

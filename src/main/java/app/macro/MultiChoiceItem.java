@@ -15,7 +15,7 @@ public class MultiChoiceItem extends DialogItem{
 		items.clear();
 		Collections.addAll(items, itemsArray);
 		checked = new boolean[itemsArray.length];	
-		type = 1;
+		type = AppSettings.TYPE_MULTI;
 	}
 	
 	/**

@@ -10,7 +10,7 @@ public class NumberItem extends DialogItem{
 	public int max = 0;
 	
 	public NumberItem(){
-		type = 2;
+		type = AppSettings.TYPE_NUMBER;
 	}
 	
 	public int getValue() {	

@@ -38,8 +38,8 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			// Mode 0 is the private mode. delay_time defaults to 0 when it was never set.
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			// delay_time defaults to 0 when it was never set.
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			return prefs.getInt("delay_time", 0);
 		}
 	}
@@ -48,7 +48,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("delay_time", delayTime);
 			// commit() writes synchronously before the lock is released. Its boolean result is
@@ -66,7 +66,7 @@ public class PlaySettings
 	   {
 	    synchronized (lock)
 	    {
-	     SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName,0);
+	     SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = prefs.edit();
 	     // setPlayInfo writes this same key, and getLastPlayTimeMs reads it back.
 	     editor.putLong("play_last_time_ms", millis);
@@ -77,7 +77,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("macro_file", str);
 			editor.commit();
@@ -88,7 +88,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("hide_overlay", overlay);
 			editor.commit();
@@ -100,7 +100,7 @@ public class PlaySettings
 		Logger.infoLog(logTag, " setPlayInfo " + suspend + "," + milliSecond + "," + tag +","+logIndex);
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 			// All five values go into one commit, so a reader holding the lock sees them together.
 			// logIndex is stored as play_cycle, the key that setPlayCycle and getPlayCycle use.
 			// touch_device is the key that setTouchDevice writes.
@@ -118,7 +118,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			// Defaults to 3 when it was never set.
 			return prefs.getInt("delay_before_screen_capture", 3);
 		}
@@ -128,7 +128,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("delay_before_screen_capture", delay);
 			editor.commit();
@@ -138,7 +138,7 @@ public class PlaySettings
 	public void setTouchDevice(String device) {
 	synchronized(lock)
 	 {
-	  SharedPreferences pref= context.getSharedPreferences(suspendPrefsName,0);
+	  SharedPreferences pref= context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor=pref.edit();
 	  editor.putString("touch_device",device);
 	  editor.commit();
@@ -148,7 +148,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("replay_stop_with_volume_key", stopwithVolume);
 			editor.commit();
@@ -159,7 +159,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("image_match_percent", percent);
 			editor.commit();
@@ -169,7 +169,7 @@ public class PlaySettings
 	 {
 	  synchronized(lock)
 	  {
-		  SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, 0);
+		  SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = prefs.edit();
 		  editor.putBoolean("play_suspend", suspend);
 		  editor.commit();
@@ -180,7 +180,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			return prefs.getBoolean("hide_overlay", false);
 		}
 	}
@@ -189,7 +189,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			// Defaults to 100 when it was never set.
 			return prefs.getInt("image_match_percent", 100);
 		}
@@ -199,7 +199,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("transparency_overlay_windows", percent);
 			editor.commit();
@@ -210,7 +210,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			return prefs.getString("macro_file", "");
 		}
 	}
@@ -219,7 +219,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("pixel_height", height);
 			editor.commit();
@@ -230,7 +230,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			// Defaults to 50 when it was never set.
 			return prefs.getInt("transparency_overlay_windows", 50);
 		}
@@ -240,7 +240,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("pixel_width", width);
 			editor.commit();
@@ -251,7 +251,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			// Both pixel sizes default to 100.
 			return prefs.getInt("pixel_height", 100);
 		}
@@ -261,7 +261,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("play_cycle", cycle);
 			editor.commit();
@@ -272,7 +272,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			return prefs.getInt("pixel_width", 100);
 		}
 	}
@@ -280,7 +280,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("play_tag", playTag);
 			editor.commit();
@@ -291,7 +291,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 			return prefs.getInt("play_cycle", 0);
 		}
 	}
@@ -300,7 +300,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 			return prefs.getLong("play_last_time_ms", 0);
 		}
 	}
@@ -309,7 +309,7 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(statusPrefsName, Context.MODE_PRIVATE);
 			return prefs.getBoolean("replay_stop_with_volume_key", false);
 		}
 	}
@@ -318,21 +318,21 @@ public class PlaySettings
 	{
 		synchronized (lock)
 		{
-			SharedPreferences prefs=context.getSharedPreferences(suspendPrefsName,0);
+			SharedPreferences prefs=context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 			return prefs.getBoolean("play_suspend", false);
 		}
 	}
 
 	public int getPlayTag() {
 		synchronized (lock) {
-			SharedPreferences pref = context.getSharedPreferences(suspendPrefsName, 0);
+			SharedPreferences pref = context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 			return pref.getInt("play_tag",0);
 		}
 	}
 	public String getTouchDevice() {
 		synchronized (lock)
 	 	 {
-	  		SharedPreferences pref= context.getSharedPreferences(suspendPrefsName,0);
+	  		SharedPreferences pref= context.getSharedPreferences(suspendPrefsName, Context.MODE_PRIVATE);
 	  		return pref.getString("touch_device","");
 	 	 }
 	}

@@ -12,9 +12,9 @@ class SettingsDatabaseHelper extends SQLiteOpenHelper {
 	final AccountDb settingsDb;
 	public SettingsDatabaseHelper(AccountDb db, Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version){
-		// The name, factory and version arguments are ignored, and the file name and version 16
-		// are fixed. Raising 16 triggers onUpgrade on existing databases.
-		super(context,AccountDb.dbFileName,null,16);
+		// The name, factory and version arguments are ignored, and the file name and dbVersion
+		// are fixed. Raising dbVersion triggers onUpgrade on existing databases.
+		super(context,AccountDb.dbFileName,null,AccountDb.dbVersion);
 		this.settingsDb = db;
 	}
 	

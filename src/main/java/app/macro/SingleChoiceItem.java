@@ -15,7 +15,7 @@ public class SingleChoiceItem extends DialogItem{
 	public SingleChoiceItem(String[] itemsArray){
 		items.clear();
 		Collections.addAll(items, itemsArray);		
-		type = 0;
+		type = AppSettings.TYPE_SINGLE;
 	}
 	
 	public int getSelected() {

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class AlwaysOnTopView {
         if (rootView == null) {
             return;
         }
-        ((WindowManager) context.getSystemService("window")).removeView(rootView);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(rootView);
         // Clearing rootView makes the setters no-ops and lets show() inflate a fresh view. The
         // cached values below describe the removed view, so they start over with it.
         rootView = null;
@@ -151,7 +152,7 @@ public class AlwaysOnTopView {
         String label=context.getString(R.string.coordinate)+": ";
         label += macro.startX+"x"+macro.startY;
         // swipe type 1 has an end point
-        if(macro.swipeType==1) {
+        if(macro.swipeType==MacroStep.MODE_TO_END) {
             label += " ~ " + macro.endX + "x" + macro.endY;
         }
         tv.setText(label);
@@ -258,16 +259,17 @@ public class AlwaysOnTopView {
         captureImage.setVisibility(View.GONE);
         searchImage.setVisibility(View.GONE);
         infoView.setVisibility(View.GONE);
-        windowManager = ((WindowManager) context.getSystemService("window"));
+        windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 
         int windowType = WindowManager.LayoutParams.TYPE_PHONE;
         // From API 26 on, apps can no longer add TYPE_PHONE windows and must use
         // TYPE_APPLICATION_OVERLAY.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 136, PixelFormat.TRANSLUCENT);
-        layoutParams.gravity = 51;
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -275,7 +277,7 @@ public class AlwaysOnTopView {
         if (AppSettings.transparency > 0) {
             this.layoutParams.alpha = AppSettings.transparency / 100f;
         }
-        ((WindowManager) context.getSystemService("window")).addView(rootView, layoutParams);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(rootView, layoutParams);
     }
 
     private View.OnTouchListener touchListener = new TouchDragListener(this);

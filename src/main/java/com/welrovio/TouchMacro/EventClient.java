@@ -93,7 +93,7 @@ public class EventClient {
         // An existing socket is kept. Call close() first to reconnect.
         if (socket == null) {
             try {
-                socket = new Socket("localhost", 2021);
+                socket = new Socket("localhost", TouchSocketThread.PORT);
                 outputStream = socket.getOutputStream();
             } catch (IOException e) {
                 e.printStackTrace();

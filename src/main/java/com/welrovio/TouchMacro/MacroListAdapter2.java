@@ -87,7 +87,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
     		if(myBitmap != null)
     		{    			    	 
     			ImageView img = (ImageView) vi.findViewById(R.id.img_touch);    			
-				if (android.os.Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					img.setBackground(new ShapeDrawable(new OvalShape()));
 					img.setClipToOutline(true);
@@ -100,7 +100,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 	    	if(step.hasImportFile == true)
 	    	{
 				ImageView img = (ImageView) vi.findViewById(R.id.img_touch); 
-				if (android.os.Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					img.setBackground(null);
 					img.setClipToOutline(false);
@@ -110,7 +110,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 	    	else
 	    	{
 				ImageView img = (ImageView) vi.findViewById(R.id.img_touch); 
-				if (android.os.Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					img.setBackground(null);
 					img.setClipToOutline(false);
@@ -277,7 +277,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 		if(myBitmap != null)
 		{    	 
 			ImageView img1 = (ImageView) vi.findViewById(R.id.img_touch);
-			if (android.os.Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				img1.setBackground(new ShapeDrawable(new OvalShape()));
 				img1.setClipToOutline(true);
@@ -291,7 +291,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
     	if(hasImportFile == true)
     	{
 			ImageView img1 = (ImageView) vi.findViewById(R.id.img_touch); 
-			if (android.os.Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				img1.setBackground(null);
 				img1.setClipToOutline(false);
@@ -301,7 +301,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
     	else
     	{
 			ImageView img1 = (ImageView) vi.findViewById(R.id.img_touch); 
-			if (android.os.Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				img1.setBackground(null);
 				img1.setClipToOutline(false);

@@ -51,7 +51,7 @@ public class TouchMacro extends Activity {
         macroSettings = new PlaySettings(this);
         AppSettings.loadSettings(this);
         ServiceJNI.getInstance().Init(this, getFilesDir().getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             new NotificationHelper(this).createChannel();
 
         macroFileHolder = new MacroFileHolder(this);
@@ -155,7 +155,7 @@ public class TouchMacro extends Activity {
     }
 
     boolean canDrawOverlay() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
     }
 
     void requestStoragePermission() {

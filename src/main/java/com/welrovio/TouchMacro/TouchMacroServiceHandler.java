@@ -181,7 +181,7 @@ class TouchMacroServiceHandler extends Handler {
                         // Without needsPermission, the swipe runs through the bundled adb binary.
                         // Otherwise it goes to the playback thread as one newline-terminated
                         // command line.
-                        if (step.swipeType == 1 || step.swipeType == 2) {// two-point swipe
+                        if (step.swipeType == MacroStep.MODE_TO_END || step.swipeType == MacroStep.MODE_TO_START) {// two-point swipe
                             int[] displayCoords = AppSettings.rotateCoords(coords, rotation);
                             if (!service.needsPermission) {
                                 String command = "shell input swipe " + displayCoords[0] + " " + displayCoords[1] + " " + displayCoords[2] + " "

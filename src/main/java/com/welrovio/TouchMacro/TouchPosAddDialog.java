@@ -43,15 +43,15 @@ public class TouchPosAddDialog extends Dialog {
         setContentView(R.layout.touch_pos_add_dlg);
 
         // touch type: 0 = tap, 1 = swipe, 2 = press
-        if(type==0){
+        if(type==TouchMacroService.MODE_TAP){
             TextView tv = (TextView) this.findViewById(R.id.edtTitle);
             tv.setText("Tap");
         }
-        else if(type==1){
+        else if(type==TouchMacroService.MODE_SWIPE){
             TextView tv = (TextView) this.findViewById(R.id.edtTitle);
             tv.setText("Swipe");
         }
-        else if(type==2){
+        else if(type==TouchMacroService.MODE_PRESS){
             TextView tv = (TextView) this.findViewById(R.id.edtTitle);
             tv.setText("Press");
         }

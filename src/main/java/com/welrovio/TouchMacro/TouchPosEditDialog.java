@@ -109,7 +109,7 @@ public class TouchPosEditDialog extends Activity {
 					((RadioGroup) rootView.findViewById(R.id.radioGroupWaitFor)).check(R.id.rbWaitForTime);
 
 				// swipeType 1 adds the end coordinates to the form.
-				if (touchEvent.swipeType == 1) {
+				if (touchEvent.swipeType == app.macro.MacroStep.MODE_TO_END) {
 					((TextView) rootView.findViewById(R.id.tvYPos)).setText(R.string.start_xy);
 					rootView.findViewById(R.id.layoutSwipe).setVisibility(View.VISIBLE);
 					((TextView) rootView.findViewById(R.id.edtEndXPos)).setText("" + touchEvent.endX);
