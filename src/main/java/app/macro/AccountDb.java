@@ -103,7 +103,7 @@ public class AccountDb
 		{
 			// On any SQLiteException the cursor stays null. The missing-table case is only logged;
 			// no table is created here.
-			if(sqlException.getMessage().toString().contains("no such table"))
+			if(sqlException.getMessage().contains("no such table"))
 			{
 				Logger.errorLog(dbTag,"Creating table "+tableName+"because it doesn't exist!");
 			}
@@ -167,7 +167,7 @@ public class AccountDb
 		{
 			cursor.close();
 			Logger.infoLog(dbTag,"No Relatives!!");
-			return (Cursor)null;
+			return null;
 		}
 		cursor.moveToFirst();
 		do
@@ -178,7 +178,7 @@ public class AccountDb
 				return cursor;
 		}while(cursor.moveToNext());
 		cursor.close();
-		return (Cursor)null;
+		return null;
 	}
 	
 	public int updateField(long rowId,String field,String value)

@@ -273,7 +273,6 @@ public class AppSettings {
 
 		PlaySettings settings = new PlaySettings(context);
 		if(c.getCount()>0){		
-			c.getString(0);
 			id = c.getInt(0);
 		}else
 			id = (int) accountDb.addAccount("my-info");

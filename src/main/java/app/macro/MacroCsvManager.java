@@ -116,7 +116,7 @@ public class MacroCsvManager {
 			++i;
 			if(i<values.length)
 				endLine += SEPARATOR;
-		};
+		}
 		// Unlike insertLine, a negative or too large index throws here.
 		extraLines.add(index,endLine);		
 		return extraLines.size();

@@ -3,7 +3,6 @@ package app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.os.Environment;
 
 import java.io.DataInputStream;
@@ -98,44 +97,30 @@ public class ImageProcessor {
 
         long totalDifference = 0;
 
-        int imgWidth = 0;
-        imgWidth = (int) (rawData[0] & 0xFF);
-        int b1 = 0;
-        b1 = (int) (rawData[1] & 0xFF);
+        int imgWidth = rawData[0] & 0xFF;
+        int b1 = rawData[1] & 0xFF;
         imgWidth |= (b1 << 8);
-        b1 = (int) (rawData[2] & 0xFF);
+        b1 = rawData[2] & 0xFF;
         imgWidth |= (b1 << 16);
-        b1 = (int) (rawData[3] & 0xFF);
+        b1 = rawData[3] & 0xFF;
         imgWidth |= (b1 << 24);
 
 
-        int imgHeight = 0;
-        imgHeight = (int) (rawData[4] & 0xFF);
-        b1 = 0;
-        b1 = (int) (rawData[5] & 0xFF);
+        int imgHeight = rawData[4] & 0xFF;
+        b1 = rawData[5] & 0xFF;
         imgHeight |= (b1 << 8);
-        b1 = (int) (rawData[6] & 0xFF);
+        b1 = rawData[6] & 0xFF;
         imgHeight |= (b1 << 16);
-        b1 = (int) (rawData[7] & 0xFF);
+        b1 = rawData[7] & 0xFF;
         imgHeight |= (b1 << 24);
 
-        int reserved = 0;
-        b1 = 0;
-
-        reserved = (int) (rawData[8] & 0xFF);
-        b1 = (int) (rawData[9] & 0xFF);
+        int reserved = rawData[8] & 0xFF;
+        b1 = rawData[9] & 0xFF;
         reserved |= (b1 << 8);
-        b1 = (int) (rawData[10] & 0xFF);
+        b1 = rawData[10] & 0xFF;
         reserved |= (b1 << 16);
-        b1 = (int) (rawData[11] & 0xFF);
+        b1 = rawData[11] & 0xFF;
         reserved |= (b1 << 24);
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        options.outWidth = imgWidth;
-        options.outHeight = imgHeight;
-        Matrix mat = new Matrix();
-        mat.setScale(options.outWidth, options.outHeight);
         decodedBitmap = BitmapFactory.decodeFile(writeDebugDir + imgfile);
 
         if (resultBitmap != null) {
@@ -185,15 +170,15 @@ public class ImageProcessor {
                     // k must advance by exactly 4 per source pixel in both branches to stay
                     // aligned with the data. Here three reads plus the extra k++ below make 4, and
                     // the else branch adds 4.
-                    rdA = (int) (rawData[k + 12] & 0xFF);
+                    rdA = rawData[k + 12] & 0xFF;
                     k++;
-                    gqA = (int) (rawData[k + 12] & 0xFF);
+                    gqA = rawData[k + 12] & 0xFF;
                     k++;
-                    bqA = (int) (rawData[k + 12] & 0xFF);
+                    bqA = rawData[k + 12] & 0xFF;
                     k++;
-                    rrA = (int) (decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 16 & 0xFF);
-                    ggB = (int) (decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 8 & 0xFF);
-                    bbC = (int) (decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) & 0xFF);
+                    rrA = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 16 & 0xFF;
+                    ggB = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 8 & 0xFF;
+                    bbC = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) & 0xFF;
                     k++;
 
                     mar += (rdA - rrA) * (rdA - rrA);
@@ -203,10 +188,10 @@ public class ImageProcessor {
 
                     // k has already passed this pixel, so offsets -4 to -1 read back its R, G, B
                     // and A bytes. Moving the k++ above would shift these offsets.
-                    pixCol = (int) (rawData[k + 12 - 4] & 0xFF) << 16;
-                    pixCol |= (int) (rawData[k + 12 - 3] & 0xFF) << 8;
-                    pixCol |= (int) (rawData[k + 12 - 2] & 0xFF);
-                    pixCol |= (int) (rawData[k + 12 - 1] & 0xFF) << 24;
+                    pixCol = (rawData[k + 12 - 4] & 0xFF) << 16;
+                    pixCol |= (rawData[k + 12 - 3] & 0xFF) << 8;
+                    pixCol |= rawData[k + 12 - 2] & 0xFF;
+                    pixCol |= (rawData[k + 12 - 1] & 0xFF) << 24;
                     resultBitmap.setPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart, pixCol);
                 } else {
                     k += 4;
@@ -222,10 +207,7 @@ public class ImageProcessor {
 
         totalDifference /= 3; //AVG the 3 color Difference
 
-        double diff = totalDifference;
-
-
-        return diff;
+        return totalDifference;
     }
 
     /**
@@ -243,24 +225,21 @@ public class ImageProcessor {
     public Bitmap decodeBuffer(ByteBuffer _ib, int Tx, int Ty, int reqImgWidth, int reqImgHeight) {
 
         //Get dimension
-        int imgWidth = 0;
-        imgWidth = (int) (_ib.get() & 0xFF);
-        int b1 = 0;
-        b1 = (int) (_ib.get() & 0xFF);
+        int imgWidth = _ib.get() & 0xFF;
+        int b1 = _ib.get() & 0xFF;
         imgWidth |= (b1 << 8);
-        b1 = (int) (_ib.get() & 0xFF);
+        b1 = _ib.get() & 0xFF;
         imgWidth |= (b1 << 16);
-        b1 = (int) (_ib.get() & 0xFF);
+        b1 = _ib.get() & 0xFF;
         imgWidth |= (b1 << 24);
 
 
-        int imgHeight = 0;
-        imgHeight = (int) (_ib.get() & 0xFF);
-        b1 = (int) (_ib.get() & 0xFF);
+        int imgHeight = _ib.get() & 0xFF;
+        b1 = _ib.get() & 0xFF;
         imgHeight |= (b1 << 8);
-        b1 = (int) (_ib.get() & 0xFF);
+        b1 = _ib.get() & 0xFF;
         imgHeight |= (b1 << 16);
-        b1 = (int) (_ib.get() & 0xFF);
+        b1 = _ib.get() & 0xFF;
         imgHeight |= (b1 << 24);
 
         //Ignore data for now
@@ -268,13 +247,6 @@ public class ImageProcessor {
         _ib.get();
         _ib.get();
         _ib.get();
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        options.outWidth = imgWidth;
-        options.outHeight = imgHeight;
-        Matrix mat = new Matrix();
-        mat.setScale(options.outWidth, options.outHeight);
         Logger.debugLog("Graphics", "Image Tx=" + Tx + " Ty=" + Ty + " w=" + imgWidth + " h=" + imgHeight);
         Bitmap cvBitmap = Bitmap.createBitmap(reqImgWidth, reqImgHeight, Bitmap.Config.ARGB_8888);
 
@@ -307,12 +279,11 @@ public class ImageProcessor {
         Logger.debugLog("Graphics", "Convert image ORG W=" + imgWidth + " H=" + imgHeight + "size=" + imgWidth * imgHeight);
         for (int dimy = 0; dimy < imgHeight; dimy++) {
             for (int dimx = 0; dimx < imgWidth; dimx++) {
-                pixel = 0;
                 // The bytes arrive in R, G, B, A order; alpha goes to the top byte to form ARGB.
-                pixel = (int) ((_ib.get() & 0xFF) << 16);
-                pixel |= (int) ((_ib.get() & 0xFF) << 8);
-                pixel |= (int) ((_ib.get() & 0xFF));
-                pixel |= (int) ((_ib.get() & 0xFF) << 24);
+                pixel = (_ib.get() & 0xFF) << 16;
+                pixel |= (_ib.get() & 0xFF) << 8;
+                pixel |= (_ib.get() & 0xFF);
+                pixel |= (_ib.get() & 0xFF) << 24;
 
                 //移动canvas上指定坐标的原点到 需要显示bitmap的位置
                 //xstart指从原始数据0 - n-1 而不是移动的canvas 如果取原始数据的0可能会出现重复
@@ -334,42 +305,29 @@ public class ImageProcessor {
      */
     public Bitmap decodeRawImage(byte[] byteArray, int Tx, int Ty, int reqImgWidth, int reqImgHeight) {
 
-        int imgWidth = 0;
-        imgWidth = (int) (byteArray[0] & 0xFF);
-        int b1 = 0;
-        b1 = (int) (byteArray[1] & 0xFF);
+        int imgWidth = byteArray[0] & 0xFF;
+        int b1 = byteArray[1] & 0xFF;
         imgWidth |= (b1 << 8);
-        b1 = (int) (byteArray[2] & 0xFF);
+        b1 = byteArray[2] & 0xFF;
         imgWidth |= (b1 << 16);
-        b1 = (int) (byteArray[3] & 0xFF);
+        b1 = byteArray[3] & 0xFF;
         imgWidth |= (b1 << 24);
 
-        int imgHeight = 0;
-        imgHeight = (int) (byteArray[4] & 0xFF);
-        b1 = 0;
-        b1 = (int) (byteArray[5] & 0xFF);
+        int imgHeight = byteArray[4] & 0xFF;
+        b1 = byteArray[5] & 0xFF;
         imgHeight |= (b1 << 8);
-        b1 = (int) (byteArray[6] & 0xFF);
+        b1 = byteArray[6] & 0xFF;
         imgHeight |= (b1 << 16);
-        b1 = (int) (byteArray[7] & 0xFF);
+        b1 = byteArray[7] & 0xFF;
         imgHeight |= (b1 << 24);
 
-        int reserved = 0;
-        b1 = 0;
-        reserved = (int) (byteArray[8] & 0xFF);
-        b1 = (int) (byteArray[9] & 0xFF);
+        int reserved = byteArray[8] & 0xFF;
+        b1 = byteArray[9] & 0xFF;
         reserved |= (b1 << 8);
-        b1 = (int) (byteArray[10] & 0xFF);
+        b1 = byteArray[10] & 0xFF;
         reserved |= (b1 << 16);
-        b1 = (int) (byteArray[11] & 0xFF);
+        b1 = byteArray[11] & 0xFF;
         reserved |= (b1 << 24);
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        options.outWidth = imgWidth;
-        options.outHeight = imgHeight;
-        Matrix mat = new Matrix();
-        mat.setScale(options.outWidth, options.outHeight);
         Logger.debugLog("Graphics", "Image Tx=" + Tx + " Ty=" + Ty + " w=" + imgWidth + " h=" + imgHeight);
         Bitmap cvBitmap = Bitmap.createBitmap(reqImgWidth, reqImgHeight, Bitmap.Config.ARGB_8888);
 
@@ -406,11 +364,10 @@ public class ImageProcessor {
         Logger.debugLog("Graphics", "Convert image ORG W=" + imgWidth + " H=" + imgHeight + "size=" + dlen);
         for (int dimy = 0; dimy < imgHeight; dimy++) {
             for (int dimx = 0; dimx < imgWidth; dimx++) {
-                pixel = 0;
-                pixel = (int) ((byteArray[k + 12] & 0xFF) << 16);//convert to unsigned
-                pixel |= (int) ((byteArray[k + 12 + 1] & 0xFF) << 8);//convert to unsigned
-                pixel |= (int) ((byteArray[k + 12 + 2] & 0xFF));//convert to unsigned
-                pixel |= (int) ((byteArray[k + 12 + 3] & 0xFF) << 24);//convert to unsigned
+                pixel = (byteArray[k + 12] & 0xFF) << 16;//convert to unsigned
+                pixel |= (byteArray[k + 12 + 1] & 0xFF) << 8;//convert to unsigned
+                pixel |= (byteArray[k + 12 + 2] & 0xFF);//convert to unsigned
+                pixel |= (byteArray[k + 12 + 3] & 0xFF) << 24;//convert to unsigned
 
                 //移动canvas上指定坐标的原点到 需要显示bitmap的位置
                 //xstart指从原始数据0 - n-1 而不是移动的canvas 如果取原始数据的0可能会出现重复
@@ -451,41 +408,30 @@ public class ImageProcessor {
         }
 
         //Get dimension
-        int imgWidth = 0;
-        imgWidth = (int) (buf[0] & 0xFF);
-        int b1 = 0;
-        b1 = (int) (buf[1] & 0xFF);
+        int imgWidth = buf[0] & 0xFF;
+        int b1 = buf[1] & 0xFF;
         imgWidth |= (b1 << 8);
-        b1 = (int) (buf[2] & 0xFF);
+        b1 = buf[2] & 0xFF;
         imgWidth |= (b1 << 16);
-        b1 = (int) (buf[3] & 0xFF);
+        b1 = buf[3] & 0xFF;
         imgWidth |= (b1 << 24);
 
 
-        int imgHeight = 0;
-        imgHeight = (int) (buf[4] & 0xFF);
-        b1 = (int) (buf[5] & 0xFF);
+        int imgHeight = buf[4] & 0xFF;
+        b1 = buf[5] & 0xFF;
         imgHeight |= (b1 << 8);
-        b1 = (int) (buf[6] & 0xFF);
+        b1 = buf[6] & 0xFF;
         imgHeight |= (b1 << 16);
-        b1 = (int) (buf[7] & 0xFF);
+        b1 = buf[7] & 0xFF;
         imgHeight |= (b1 << 24);
 
-        int tmp8 = (int) (buf[8] & 0xFF);
-        b1 = (int) (buf[9] & 0xFF);
+        int tmp8 = buf[8] & 0xFF;
+        b1 = buf[9] & 0xFF;
         tmp8 |= (b1 << 8);
-        b1 = (int) (buf[10] & 0xFF);
+        b1 = buf[10] & 0xFF;
         tmp8 |= (b1 << 16);
-        b1 = (int) (buf[11] & 0xFF);
+        b1 = buf[11] & 0xFF;
         tmp8 |= (b1 << 24);
-
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        options.outWidth = imgWidth;
-        options.outHeight = imgHeight;
-        Matrix mat = new Matrix();
-        mat.setScale(options.outWidth, options.outHeight);
         Bitmap cvBitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
 
 
@@ -494,16 +440,15 @@ public class ImageProcessor {
         int pixel = 0;
         for (int dimy = 0; dimy < imgHeight; dimy++) {
             for (int dimx = 0; dimx < imgWidth; dimx++) {
-                pixel = 0;
-                pixel = (int) ((imgBuf[k] & 0xFF) << 16);//convert to unsigned
+                pixel = (imgBuf[k] & 0xFF) << 16;//convert to unsigned
 
 
                 k++;
-                pixel |= (int) ((imgBuf[k] & 0xFF) << 8);
+                pixel |= (imgBuf[k] & 0xFF) << 8;
                 k++;
-                pixel |= (int) ((imgBuf[k] & 0xFF));
+                pixel |= (imgBuf[k] & 0xFF);
                 k++;
-                pixel |= (int) ((imgBuf[k] & 0xFF) << 24);
+                pixel |= (imgBuf[k] & 0xFF) << 24;
                 k++;
                 cvBitmap.setPixel(dimx, dimy, pixel);
 
@@ -546,41 +491,30 @@ public class ImageProcessor {
         }
 
         //Get dimension
-        int imgWidth = 0;
-        imgWidth = (int) (buf[0] & 0xFF);
-        int b1 = 0;
-        b1 = (int) (buf[1] & 0xFF);
+        int imgWidth = buf[0] & 0xFF;
+        int b1 = buf[1] & 0xFF;
         imgWidth |= (b1 << 8);
-        b1 = (int) (buf[2] & 0xFF);
+        b1 = buf[2] & 0xFF;
         imgWidth |= (b1 << 16);
-        b1 = (int) (buf[3] & 0xFF);
+        b1 = buf[3] & 0xFF;
         imgWidth |= (b1 << 24);
 
 
-        int imgHeight = 0;
-        imgHeight = (int) (buf[4] & 0xFF);
-        b1 = (int) (buf[5] & 0xFF);
+        int imgHeight = buf[4] & 0xFF;
+        b1 = buf[5] & 0xFF;
         imgHeight |= (b1 << 8);
-        b1 = (int) (buf[6] & 0xFF);
+        b1 = buf[6] & 0xFF;
         imgHeight |= (b1 << 16);
-        b1 = (int) (buf[7] & 0xFF);
+        b1 = buf[7] & 0xFF;
         imgHeight |= (b1 << 24);
 
-        int tmp8 = (int) (buf[8] & 0xFF);
-        b1 = (int) (buf[9] & 0xFF);
+        int tmp8 = buf[8] & 0xFF;
+        b1 = buf[9] & 0xFF;
         tmp8 |= (b1 << 8);
-        b1 = (int) (buf[10] & 0xFF);
+        b1 = buf[10] & 0xFF;
         tmp8 |= (b1 << 16);
-        b1 = (int) (buf[11] & 0xFF);
+        b1 = buf[11] & 0xFF;
         tmp8 |= (b1 << 24);
-
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        options.outWidth = imgWidth;
-        options.outHeight = imgHeight;
-        Matrix mat = new Matrix();
-        mat.setScale(options.outWidth, options.outHeight);
         Bitmap cvBitmap = Bitmap.createBitmap(reqImgWidth, reqImgHeight, Bitmap.Config.ARGB_8888);
 
         int k = 0;
@@ -615,16 +549,15 @@ public class ImageProcessor {
         Logger.debugLog("Graphics", "Convert image ORG W=" + imgWidth + " H=" + imgHeight + "size=" + dlen);
         for (int dimy = 0; dimy < imgHeight; dimy++) {
             for (int dimx = 0; dimx < imgWidth; dimx++) {
-                pixel = 0;
-                pixel = (int) ((imgBuf[k] & 0xFF) << 16);//convert to unsigned
+                pixel = (imgBuf[k] & 0xFF) << 16;//convert to unsigned
 
 
                 k++;
-                pixel |= (int) ((imgBuf[k] & 0xFF) << 8);
+                pixel |= (imgBuf[k] & 0xFF) << 8;
                 k++;
-                pixel |= (int) ((imgBuf[k] & 0xFF));
+                pixel |= (imgBuf[k] & 0xFF);
                 k++;
-                pixel |= (int) ((imgBuf[k] & 0xFF) << 24);
+                pixel |= (imgBuf[k] & 0xFF) << 24;
                 k++;
 
                 //移动canvas上指定坐标的原点到 需要显示bitmap的位置

@@ -35,7 +35,6 @@ public class Shell {
 	 * read output end in ShellException.
 	 */
 	private static StreamReader startReader(Process process) {
-		StreamReader reader;
 		switch (outputMode) {
 		case NONE:
 			return null;
@@ -46,8 +45,7 @@ public class Shell {
 		default:
 			break;
 		}
-		reader = null;
-		return reader;
+		return null;
 	}
 
 
@@ -155,11 +153,9 @@ try {
 				Logger.infoLog(logTag, fields[1] + "-"
 						+ fields[8] + " is running");
 				if ((myPpid > 0) && (fields[2].equals(ppid))) {
-					pids.add(Integer
-							.valueOf(Integer.parseInt(fields[1])));
+					pids.add(Integer.parseInt(fields[1]));
 				} else if (myPpid == 0) {
-					pids.add(Integer
-							.valueOf(Integer.parseInt(fields[1])));
+					pids.add(Integer.parseInt(fields[1]));
 				}
 			}
 		}

@@ -52,7 +52,7 @@ public class PlayLoopManager {
                     Logger.infoLog(logTag, "Sub Line: " + line);
 
                     data = line.split(MacroCsvManager.SEPARATOR);
-                    MacroStep child = (MacroStep) new MacroStep(name);
+                    MacroStep child = new MacroStep(name);
                     child.fromRow(data);
                     
                     int childRank = curNode.getChildren().size(); 

@@ -36,16 +36,16 @@ class SendSupportEmailListener implements DialogInterface.OnClickListener {
 		
 		text += sr.userMessage;
 		
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("text/html");
 		List<ResolveInfo> matches = TouchMacro.instance.getPackageManager().queryIntentActivities( emailIntent, 0);
         if (!matches.isEmpty()) {
         	 for (ResolveInfo info : matches) {
                  if (info.activityInfo.packageName.toLowerCase().contains("gmail") || info.activityInfo.name.toLowerCase().contains("gmail")) {
     		         emailIntent.setPackage(info.activityInfo.packageName);
-    		         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-		        	 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
-				     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);         
+    		         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+		        	 emailIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
+				     emailIntent.putExtra(Intent.EXTRA_TEXT, text);         
 				  
 				     TouchMacro.instance.startActivity(emailIntent);
                  }

@@ -15,9 +15,7 @@ class SupportDialogRunnable implements Runnable {
 	}
 	
 	public void run() {
-		AlertDialog alertDialog = null;
-		
-		alertDialog = new SupportRequestDialog(TouchMacro.instance, host.activity.versionName, host.activity.rootGranted, startResult, deviceInfo);
+		AlertDialog alertDialog = new SupportRequestDialog(TouchMacro.instance, host.activity.versionName, host.activity.rootGranted, startResult, deviceInfo);
 		alertDialog.setMessage(host.activity.getString(R.string.support_request_info));
 
 		// Setting Yes and No buttons

@@ -99,7 +99,7 @@ class TouchMacroServiceHandler extends Handler {
                     service.startTime = SystemClock.elapsedRealtime();
                     if (TouchMacroService.floatingWindow != null) {
                         TouchMacroService.floatingWindow.setTitleText("REC");
-                        TouchMacroService.floatingWindow.setInfo((String) null, service.getString(R.string.stopped));
+                        TouchMacroService.floatingWindow.setInfo(null, service.getString(R.string.stopped));
                         TouchMacroService.floatingWindow.setPlayVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setRecordVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setStopVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ class TouchMacroServiceHandler extends Handler {
                     service.startTime = SystemClock.elapsedRealtime();
                     if (TouchMacroService.floatingWindow != null) {
                         TouchMacroService.floatingWindow.setTitleText("CAP");
-                        TouchMacroService.floatingWindow.setInfo((String) null, service.getString(R.string.stopped));
+                        TouchMacroService.floatingWindow.setInfo(null, service.getString(R.string.stopped));
                         TouchMacroService.floatingWindow.setPlayVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setRecordVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);

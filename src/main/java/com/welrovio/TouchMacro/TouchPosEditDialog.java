@@ -14,6 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.macro.MacroCsvManager;
+import app.macro.MacroStep;
+import app.util.Logger;
 
 /**
  * Activity that only hosts a dialog. The DialogType extra selects a notification message or the
@@ -34,7 +36,7 @@ public class TouchPosEditDialog extends Activity {
 	static public final int TYPE_WAIT = 2;
 	static public final int TYPE_NOTIFICATION = 7;
 
-	app.macro.MacroStep touchEvent;
+	MacroStep touchEvent;
 	int position;
 	View rootView;
 
@@ -48,7 +50,7 @@ public class TouchPosEditDialog extends Activity {
 
 		Intent i2 = getIntent();
 
-		app.util.Logger.infoLog(TAG, "Dialog Activity onCreate");
+		Logger.infoLog(TAG, "Dialog Activity onCreate");
 
 		int type = i2.getIntExtra(DIALOG_TYPE, TYPE_DEFAULT);
 
@@ -57,7 +59,7 @@ public class TouchPosEditDialog extends Activity {
 		// Not cancellable, so only the dialog buttons close it.
 		builder.setCancelable(false);
 
-		app.util.Logger.infoLog(TAG, "Dialog Type:" + type);
+		Logger.infoLog(TAG, "Dialog Type:" + type);
 		switch (type) {
 			case TYPE_NOTIFICATION:
 				String text = i2.getStringExtra(DIALOG_TEXT);
@@ -75,7 +77,7 @@ public class TouchPosEditDialog extends Activity {
 				// use LayoutInflater to get the custom dialog layout
 				String macroPath = i2.getStringExtra("macro_file");
 				String value = i2.getStringExtra("value");
-				touchEvent = new app.macro.MacroStep(macroPath);
+				touchEvent = new MacroStep(macroPath);
 				position = i2.getIntExtra("position", 0);
 
 				// "value" is one macro line. It is parsed with the same separator the macro file
@@ -109,7 +111,7 @@ public class TouchPosEditDialog extends Activity {
 					((RadioGroup) rootView.findViewById(R.id.radioGroupWaitFor)).check(R.id.rbWaitForTime);
 
 				// swipeType 1 adds the end coordinates to the form.
-				if (touchEvent.swipeType == app.macro.MacroStep.MODE_TO_END) {
+				if (touchEvent.swipeType == MacroStep.MODE_TO_END) {
 					((TextView) rootView.findViewById(R.id.tvYPos)).setText(R.string.start_xy);
 					rootView.findViewById(R.id.layoutSwipe).setVisibility(View.VISIBLE);
 					((TextView) rootView.findViewById(R.id.edtEndXPos)).setText("" + touchEvent.endX);
