@@ -150,12 +150,12 @@ public class ImageProcessor {
         long mar = 0;
         long mgr = 0;
         long mbr = 0;
-        int rdA = 0;
-        int gqA = 0;
-        int bqA = 0;
-        int rrA = 0;
-        int ggB = 0;
-        int bbC = 0;
+        int rawRed = 0;
+        int rawGreen = 0;
+        int rawBlue = 0;
+        int imgRed = 0;
+        int imgGreen = 0;
+        int imgBlue = 0;
         int pixCol = 0;
         long dpx = 0; //pixel count
 
@@ -170,20 +170,20 @@ public class ImageProcessor {
                     // k must advance by exactly 4 per source pixel in both branches to stay
                     // aligned with the data. Here three reads plus the extra k++ below make 4, and
                     // the else branch adds 4.
-                    rdA = rawData[k + 12] & 0xFF;
+                    rawRed = rawData[k + 12] & 0xFF;
                     k++;
-                    gqA = rawData[k + 12] & 0xFF;
+                    rawGreen = rawData[k + 12] & 0xFF;
                     k++;
-                    bqA = rawData[k + 12] & 0xFF;
+                    rawBlue = rawData[k + 12] & 0xFF;
                     k++;
-                    rrA = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 16 & 0xFF;
-                    ggB = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 8 & 0xFF;
-                    bbC = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) & 0xFF;
+                    imgRed = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 16 & 0xFF;
+                    imgGreen = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) >> 8 & 0xFF;
+                    imgBlue = decodedBitmap.getPixel(dimx - orgXstart + xstart, dimy - orgYstart + ystart) & 0xFF;
                     k++;
 
-                    mar += (rdA - rrA) * (rdA - rrA);
-                    mgr += (gqA - ggB) * (gqA - ggB);
-                    mbr += (bqA - bbC) * (bqA - bbC);
+                    mar += (rawRed - imgRed) * (rawRed - imgRed);
+                    mgr += (rawGreen - imgGreen) * (rawGreen - imgGreen);
+                    mbr += (rawBlue - imgBlue) * (rawBlue - imgBlue);
                     dpx++;
 
                     // k has already passed this pixel, so offsets -4 to -1 read back its R, G, B

@@ -8,9 +8,9 @@ import app.macro.MacroRow;
  * Marks the loop step named by the check box's ChildTag.
  */
 class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final MacroListAdapter2 adapter;
+    final MacroExpandableListAdapter adapter;
 
-    ChildCheckListener(MacroListAdapter2 adapter) {
+    ChildCheckListener(MacroExpandableListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Expands or collapses the loop row whose position is the clicked view's tag.
  */
 class GroupToggleListener implements View.OnClickListener {
-    final MacroListAdapter2 adapter;
+    final MacroExpandableListAdapter adapter;
 
-    GroupToggleListener(MacroListAdapter2 adapter) {
+    GroupToggleListener(MacroExpandableListAdapter adapter) {
         this.adapter = adapter;
     }
 

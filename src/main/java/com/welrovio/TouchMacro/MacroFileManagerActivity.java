@@ -117,7 +117,7 @@ public class MacroFileManagerActivity extends Activity implements AdapterView.On
         new AlertDialog.Builder(this)
                 .setTitle(selectedFile)
                 .setItems(new String[]{getString(R.string.rename_file_title), getString(R.string.delete)}, this)
-                .setNegativeButton(R.string.cancel, new CancelClickListener3(this))
+                .setNegativeButton(R.string.cancel, new FileDialogCancelListener(this))
                 .show();
         return true;
     }
@@ -134,14 +134,14 @@ public class MacroFileManagerActivity extends Activity implements AdapterView.On
                     .setTitle(R.string.rename_file_title)
                     .setView(input)
                     .setPositiveButton(R.string.confirm_ok, new RenameFileListener(this, input, selectedFile))
-                    .setNegativeButton(R.string.cancel, new CancelClickListener3(this))
+                    .setNegativeButton(R.string.cancel, new FileDialogCancelListener(this))
                     .show();
         } else {
             new AlertDialog.Builder(this)
                     .setTitle(selectedFile)
                     .setMessage(R.string.question_delete)
                     .setPositiveButton(R.string.confirm_yes, new DeleteFileListener(this, selectedFile))
-                    .setNegativeButton(R.string.confirm_no, new CancelClickListener3(this))
+                    .setNegativeButton(R.string.confirm_no, new FileDialogCancelListener(this))
                     .show();
         }
     }

@@ -14,9 +14,9 @@ class MacroListRangeErrorListener implements OutOfRangeListener {
         this.activity = activity;
     }
     @Override
-    public void onOutOfRange(int index, int limit, int minimum) {
-        // Shows index and limit, e.g. index 1 and limit 20 give "(1~20)"; minimum is not used.
-        String msg = activity.getString(R.string.edit_range_error)+"("+index+"~"+limit+")" ;
+    public void onOutOfRange(int min, int max, int val) {
+        // Shows the range, e.g. 1 and 20 give "(1~20)"; the refused value is not shown.
+        String msg = activity.getString(R.string.edit_range_error)+"("+min+"~"+max+")" ;
         Toast.makeText(activity.context, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,24 +22,24 @@ class MacroSaveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        MacroCsvManager macroData = new MacroCsvManager(dialog.title);
-        MacroStep menuData = new MacroStep(dialog.title);
-        menuData.title = ((TextView) dialog.findViewById(R.id.edtTitle)).getText().toString();
-        menuData.startX = dialog.startX;
-        menuData.startY = dialog.startY;
+        MacroCsvManager macro = new MacroCsvManager(dialog.title);
+        MacroStep step = new MacroStep(dialog.title);
+        step.title = ((TextView) dialog.findViewById(R.id.edtTitle)).getText().toString();
+        step.startX = dialog.startX;
+        step.startY = dialog.startY;
         // Empty or non-numeric delay text throws NumberFormatException here. Then nothing is added
         // or saved, and the dialog stays open.
-        menuData.delay = Float.parseFloat(((TextView) dialog.findViewById(R.id.edtDelay)).getText().toString());
-        menuData.rotation = ((WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        step.delay = Float.parseFloat(((TextView) dialog.findViewById(R.id.edtDelay)).getText().toString());
+        step.rotation = ((WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
-        menuData.swipeType = dialog.type;
-        menuData.endX = dialog.endX;
-        menuData.endY = dialog.endY;
-        menuData.duration = dialog.waitTime;
-        menuData.imageExists = true;
-        menuData.imageName = dialog.imagePath;
-        macroData.addRow(menuData.toRow());
-        macroData.save();
+        step.swipeType = dialog.type;
+        step.endX = dialog.endX;
+        step.endY = dialog.endY;
+        step.duration = dialog.waitTime;
+        step.imageExists = true;
+        step.imageName = dialog.imagePath;
+        macro.addRow(step.toRow());
+        macro.save();
         dialog.dismiss();
     }
 }

@@ -117,9 +117,9 @@ public class MacroSelectActivity extends Activity {
 		this.setContentView(R.layout.macro_select_list);
 		this.setTitle(R.string.add_macro);
 
-		Intent i2 = getIntent();
-		macroPath = i2.getStringExtra("macro_file");
-		childName = i2.getStringExtra("child_name");
+		Intent intent = getIntent();
+		macroPath = intent.getStringExtra("macro_file");
+		childName = intent.getStringExtra("child_name");
 
 		macro = new MacroCsvManager(macroPath);
 		String[] lines = (String[]) macro.extraLines.toArray(new String[macro.extraLines.size()]);

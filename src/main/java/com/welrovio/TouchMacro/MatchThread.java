@@ -67,26 +67,26 @@ public class MatchThread extends Thread
 		Logger.debugLog(logTag, "run() enter");
 		while(running) {
 			Bitmap target = null;
-			MacroStep x = null;
+			MacroStep step = null;
 			try {
 				// The timeout lets the loop notice a cleared running flag even while the queue
 				// stays empty.
-				x = (MacroStep) pendingQueue.poll(200, TimeUnit.MILLISECONDS);
+				step = (MacroStep) pendingQueue.poll(200, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if(x == null) {
+			if(step == null) {
 				continue;
 			}
-			Bitmap reference = BitmapFactory.decodeFile(x.imagePath);
+			Bitmap reference = BitmapFactory.decodeFile(step.imagePath);
 			// A picture that cannot be decoded is not waited for: the step goes on as one without
 			// a usable image.
 			while(running && reference != null) {
 				//calculate target pos
-				int[] rect = new int[]{x.startX,x.startY,x.endX,x.endY};
+				int[] rect = new int[]{step.startX,step.startY,step.endX,step.endY};
 				int[] screenRect = AppSettings.scaleToScreen(rect);
 				int screenRotation = ((WindowManager) (context.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay().getRotation();
-                int macroRotation = x.rotation;
+                int macroRotation = step.rotation;
 				int[] flipRect = AppSettings.flipCoords(screenRect, macroRotation, screenRotation);
 				int[] rotateRect = AppSettings.rotateCoords(flipRect, screenRotation);
 
@@ -112,7 +112,7 @@ public class MatchThread extends Thread
 
 				// state 1: matched, state 0: check again
 				if(ratio > rv) {
-					Logger.debugLog(logTag, "Image Processing "+x.imagePath+" Match = "+d);
+					Logger.debugLog(logTag, "Image Processing "+step.imagePath+" Match = "+d);
 					listener.onProgress(1,(int)ratio,target);
 					break;
 				}else {
@@ -137,7 +137,7 @@ public class MatchThread extends Thread
 			if(reference != null)
 				reference.recycle();
 			if(running && listener != null) {
-				listener.onMatched(x,0);
+				listener.onMatched(step,0);
 			}
 		}
 		if(listener != null) {

@@ -8,9 +8,9 @@ import app.macro.MacroRow;
  * Marks the row whose position is the check box's tag, and tells the adapter's listener.
  */
 class RowCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final MacroListAdapter2 adapter;
+    final MacroExpandableListAdapter adapter;
 
-    RowCheckListener(MacroListAdapter2 adapter) {
+    RowCheckListener(MacroExpandableListAdapter adapter) {
         this.adapter = adapter;
     }
 

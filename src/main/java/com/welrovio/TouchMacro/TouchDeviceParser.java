@@ -39,11 +39,11 @@ public class TouchDeviceParser {
                 return -1;
             }
             if (line.contains("add device")) {
-                String[] lines = line.split(" ");
+                String[] fields = line.split(" ");
                 // Path is the last space-separated token on the line.
-                String touchDevicePath2 = lines.length > 1 ? lines[lines.length - 1] : touchDevicePath;
+                String path = fields.length > 1 ? fields[fields.length - 1] : touchDevicePath;
                 TouchDevice nextDev = new TouchDevice(this);
-                nextDev.devicePath = touchDevicePath2;
+                nextDev.devicePath = path;
                 parseDevices(reader, nextDev);
                 this.devices.add(nextDev);
                 return 1;
@@ -52,15 +52,15 @@ public class TouchDeviceParser {
                 // These are substring tests, so one line can match several keys. The value kept is
                 // the last token, with any quotes left in place.
                 if (line.contains("name")) {
-                    String[] lines2 = line.split(" ");
-                    if (lines2.length > 1) {
-                        dev.deviceName = lines2[lines2.length - 1];
+                    String[] nameFields = line.split(" ");
+                    if (nameFields.length > 1) {
+                        dev.deviceName = nameFields[nameFields.length - 1];
                     }
                 }
                 if (line.contains("location")) {
-                    String[] lines3 = line.split(" ");
-                    if (lines3.length > 1) {
-                        dev.location = lines3[lines3.length - 1];
+                    String[] locationFields = line.split(" ");
+                    if (locationFields.length > 1) {
+                        dev.location = locationFields[locationFields.length - 1];
                     }
                 }
                 if (line.contains("events")) {
@@ -73,38 +73,38 @@ public class TouchDeviceParser {
                     Logger.debugLog(this.prefix, "Touch device:" + dev.deviceName + " event ------------------------");
                 }
                 if (events) {
-                    String[] lines4 = line.split(",");
+                    String[] axisFields = line.split(",");
                     // An axis line needs at least three comma fields. A first field naming axis
                     // 0035 sets the X range, and one naming 0036 sets the Y range; the value that
                     // follows in the same field is not matched.
-                    if (lines4.length >= 3) {
-                        if (lines4[0].contains(" 0035 ")) {
-                            for (int i = 0; i < lines4.length; i++) {
-                                String[] lines5 = lines4[i].split(" ");
-                                for (int j = 0; j < lines5.length; j++) {
+                    if (axisFields.length >= 3) {
+                        if (axisFields[0].contains(" 0035 ")) {
+                            for (int i = 0; i < axisFields.length; i++) {
+                                String[] tokens = axisFields[i].split(" ");
+                                for (int j = 0; j < tokens.length; j++) {
                                     // The number must be the next space-separated token. A "max"
                                     // or "min" token at the end of the line throws
                                     // ArrayIndexOutOfBoundsException, and a non-numeric value
                                     // throws NumberFormatException. Both propagate to the caller.
-                                    if (lines5[j].contains("max")) {
-                                        Logger.infoLog(this.prefix, "touch device X max:" + lines5[j + 1]);
-                                        dev.maxX = Integer.parseInt(lines5[j + 1]);
-                                    } else if (lines5[j].contains("min")) {
-                                        Logger.infoLog(this.prefix, "touch device X min:" + lines5[j + 1]);
-                                        dev.minX = Integer.parseInt(lines5[j + 1]);
+                                    if (tokens[j].contains("max")) {
+                                        Logger.infoLog(this.prefix, "touch device X max:" + tokens[j + 1]);
+                                        dev.maxX = Integer.parseInt(tokens[j + 1]);
+                                    } else if (tokens[j].contains("min")) {
+                                        Logger.infoLog(this.prefix, "touch device X min:" + tokens[j + 1]);
+                                        dev.minX = Integer.parseInt(tokens[j + 1]);
                                     }
                                 }
                             }
-                        } else if (lines4[0].contains(" 0036 ")) {
-                            for (int i2 = 0; i2 < lines4.length; i2++) {
-                                String[] lines6 = lines4[i2].split(" ");
-                                for (int j2 = 0; j2 < lines6.length; j2++) {
-                                    if (lines6[j2].contains("max")) {
-                                        Logger.infoLog(this.prefix, "touch device Y max:" + lines6[j2 + 1]);
-                                        dev.maxY = Integer.parseInt(lines6[j2 + 1]);
-                                    } else if (lines6[j2].contains("min")) {
-                                        Logger.infoLog(this.prefix, "touch device Y min:" + lines6[j2 + 1]);
-                                        dev.minY = Integer.parseInt(lines6[j2 + 1]);
+                        } else if (axisFields[0].contains(" 0036 ")) {
+                            for (int i = 0; i < axisFields.length; i++) {
+                                String[] tokens = axisFields[i].split(" ");
+                                for (int j = 0; j < tokens.length; j++) {
+                                    if (tokens[j].contains("max")) {
+                                        Logger.infoLog(this.prefix, "touch device Y max:" + tokens[j + 1]);
+                                        dev.maxY = Integer.parseInt(tokens[j + 1]);
+                                    } else if (tokens[j].contains("min")) {
+                                        Logger.infoLog(this.prefix, "touch device Y min:" + tokens[j + 1]);
+                                        dev.minY = Integer.parseInt(tokens[j + 1]);
                                     }
                                 }
                             }

@@ -48,11 +48,11 @@ public class TouchPosEditDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		Intent i2 = getIntent();
+		Intent intent = getIntent();
 
 		Logger.infoLog(TAG, "Dialog Activity onCreate");
 
-		int type = i2.getIntExtra(DIALOG_TYPE, TYPE_DEFAULT);
+		int type = intent.getIntExtra(DIALOG_TYPE, TYPE_DEFAULT);
 
 		// create a custom view for the dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -62,12 +62,12 @@ public class TouchPosEditDialog extends Activity {
 		Logger.infoLog(TAG, "Dialog Type:" + type);
 		switch (type) {
 			case TYPE_NOTIFICATION:
-				String text = i2.getStringExtra(DIALOG_TEXT);
+				String text = intent.getStringExtra(DIALOG_TEXT);
 
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				// The originating notification is cancelled as soon as its message is shown. The
 				// default id is 0.
-				int notiId = i2.getIntExtra(NOTI_ID, 0);
+				int notiId = intent.getIntExtra(NOTI_ID, 0);
 				notificationManager.cancel(notiId);
 
 				builder.setNegativeButton(R.string.confirm_yes, new TouchPosEditDismissListener(this));
@@ -75,10 +75,10 @@ public class TouchPosEditDialog extends Activity {
 				break;
 			case TYPE_EDIT:
 				// use LayoutInflater to get the custom dialog layout
-				String macroPath = i2.getStringExtra("macro_file");
-				String value = i2.getStringExtra("value");
+				String macroPath = intent.getStringExtra("macro_file");
+				String value = intent.getStringExtra("value");
 				touchEvent = new MacroStep(macroPath);
-				position = i2.getIntExtra("position", 0);
+				position = intent.getIntExtra("position", 0);
 
 				// "value" is one macro line. It is parsed with the same separator the macro file
 				// uses.

@@ -161,7 +161,7 @@ public class MacroEditorTest {
         write(MACRO, tap.toString(), loop("Loop", 3), "\t" + step("B", 1, 2, 0.5f, "", 1), "\t" + step("C", 3, 4, 0.5f, "", 1));
         MacroListActivity editor = openFromManager(MACRO);
         ExpandableListView list = editor.findViewById(R.id.listView);
-        MacroListAdapter2 adapter = (MacroListAdapter2) list.getExpandableListAdapter();
+        MacroExpandableListAdapter adapter = (MacroExpandableListAdapter) list.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         View row = adapter.getGroupView(0, false, null, list);
         assertEquals("540x1170 90°", text(row, R.id.bottomtext1));

@@ -22,7 +22,7 @@ import app.util.Logger;
 
 import java.util.List;
 
-public class MacroListAdapter2 extends BaseExpandableListAdapter {
+public class MacroExpandableListAdapter extends BaseExpandableListAdapter {
 	static String logTag = "ExpandableListAdapter";
 	  public Activity activity;
 	  List groups; //Contains all the parent objects. 
@@ -31,7 +31,7 @@ public class MacroListAdapter2 extends BaseExpandableListAdapter {
 	  private BitmapCache imageCache = new BitmapCache(); 
 	    SelectionCallback listener = null;
 	    
-  public MacroListAdapter2(Activity a, ExpandableListView listView, List groups) {
+  public MacroExpandableListAdapter(Activity a, ExpandableListView listView, List groups) {
     activity = a;
     this.groups = groups;
     inflater = a.getLayoutInflater();

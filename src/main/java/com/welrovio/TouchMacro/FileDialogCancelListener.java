@@ -2,10 +2,10 @@ package com.welrovio.TouchMacro;
 
 import android.content.DialogInterface;
 
-class CancelClickListener3 implements DialogInterface.OnClickListener {
+class FileDialogCancelListener implements DialogInterface.OnClickListener {
 	final MacroFileManagerActivity host;
 	
-	CancelClickListener3(MacroFileManagerActivity a) {
+	FileDialogCancelListener(MacroFileManagerActivity a) {
 		host = a;
 	}
 	
