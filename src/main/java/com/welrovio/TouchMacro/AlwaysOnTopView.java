@@ -110,7 +110,7 @@ public class AlwaysOnTopView {
         rootView = null;
         searchVisibility = -1;
         textColor = 0;
-        focusable = true;
+        keepScreenOn = true;
     }
 
 
@@ -187,15 +187,15 @@ public class AlwaysOnTopView {
     }
 
     /**
-     * No rootView guard. A null info hides the line; otherwise delayText is put in front, e.g.
-     * "2.0 " and "Tap" give "2.0 Tap".
+     * No rootView guard. A null info hides the line; otherwise prefix is put in front, e.g.
+     * "Stopped: " and "KEY" give "Stopped: KEY".
      */
-    void setInfo(String info, String delayText) {
+    void setInfo(String info, String prefix) {
         if (info == null) {
 
             infoView.setVisibility(View.GONE);
         }else {
-            infoView.setText(delayText+info);
+            infoView.setText(prefix+info);
             infoView.setVisibility(View.VISIBLE);
         }
     }
@@ -205,18 +205,18 @@ public class AlwaysOnTopView {
      */
     private View.OnClickListener buttonClickListener = new OverlayButtonClickListener(this);
 
-    boolean focusable=true;
+    boolean keepScreenOn=true;
     /**
      * Needs layoutParams and rootView from show(). Both branches keep the window unfocusable; only
      * keep-screen-on changes.
      */
-    public void setFocusable(boolean focusable){
+    public void setKeepScreenOn(boolean keepScreenOn){
         // Skips updateViewLayout when nothing changes.
-        if(this.focusable==focusable){
+        if(this.keepScreenOn==keepScreenOn){
             return;
         }
-        this.focusable=focusable;
-        if(this.focusable){
+        this.keepScreenOn=keepScreenOn;
+        if(this.keepScreenOn){
             layoutParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         }else{
             layoutParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

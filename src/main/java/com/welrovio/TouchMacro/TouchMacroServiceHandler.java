@@ -103,7 +103,7 @@ class TouchMacroServiceHandler extends Handler {
                         TouchMacroService.floatingWindow.setPlayVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setRecordVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setStopVisibility(View.VISIBLE);
-                        TouchMacroService.floatingWindow.setFocusable(true);
+                        TouchMacroService.floatingWindow.setKeepScreenOn(true);
                     }
                 } else {
                     service.recordState = TouchMacroService.STATE_CAPTURING;
@@ -116,7 +116,7 @@ class TouchMacroServiceHandler extends Handler {
                         TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);
                         TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
                         TouchMacroService.floatingWindow.setStopVisibility(View.GONE);
-                        TouchMacroService.floatingWindow.setFocusable(true);
+                        TouchMacroService.floatingWindow.setKeepScreenOn(true);
                     }
                     // The capture times out after 3000 ms, and its result comes back as message 8.
                     ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", 3000, service.handler,
@@ -326,7 +326,7 @@ class TouchMacroServiceHandler extends Handler {
                     TouchMacroService.floatingWindow.setStopVisibility(View.GONE);
                     TouchMacroService.floatingWindow.setCaptureVisibility(View.GONE);
                     TouchMacroService.floatingWindow.setSearchVisibility(View.GONE);
-                    TouchMacroService.floatingWindow.setFocusable(false);
+                    TouchMacroService.floatingWindow.setKeepScreenOn(false);
                 }
                 // The notification's views are gone once SERVICE_STOP has run.
                 if (TouchMacroService.notificationViews != null) {
