@@ -42,8 +42,9 @@ import app.util.RangeInputFilter;
 import app.util.Shell;
 
 /**
- * The rules the jobs rest on: macro files and rows, loops, coordinates, image matching, the
- * getevent listing, the range filter, the service handler's error paths and the native commands.
+ * The rules that recording, playing and editing rest on: macro files and rows, loops,
+ * coordinates, image matching, the getevent listing, the range filter, the service handler's
+ * error paths and the native commands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

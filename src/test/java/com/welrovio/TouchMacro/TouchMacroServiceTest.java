@@ -49,7 +49,7 @@ import app.util.EventType;
 import app.util.ImageProcessor;
 
 /**
- * The floating-window service's jobs on the device stand-in, started as the main screen starts it.
+ * What the floating-window service does on the device stand-in, started as the main screen starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchMacroServiceTest {

@@ -47,7 +47,7 @@ import app.util.EventType;
 import app.util.NotificationHelper;
 
 /**
- * The main screen's jobs, from the launcher activity on the device stand-in.
+ * What the main screen does, from the launcher activity on the device stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchMacroTest {
