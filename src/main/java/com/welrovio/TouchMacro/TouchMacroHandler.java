@@ -21,7 +21,6 @@ class TouchMacroHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Permission and setup steps chain as 10 → 12 → 13 → 11 → 20, each posting the next.
-        macro.getResources();
         Logger.infoLog("TouchMacroActivity", "TouchMacro Handler what:" + message.what);
         switch(message.what) {
             case 0:
