@@ -47,8 +47,8 @@ class TouchMacroServiceHandler extends Handler {
                     if (service.recordState == TouchMacroService.STATE_RECORDING
                             || service.recordState == TouchMacroService.STATE_CAPTURING) {
                         service.handler.sendEmptyMessageDelayed(0, 400L);
-                        // MSG_TOUCH_RECORDED sets touchRecorded after each recorded touch, so the status shows red
-                        // for one tick and then returns to black.
+                        // MSG_TOUCH_RECORDED sets touchRecorded after each recorded touch, so the
+                        // status shows red for one tick and then returns to black.
                         if (service.touchRecorded) {
                             TouchMacroService.floatingWindow.setTextColor(Color.RED);
                         } else {
@@ -277,8 +277,8 @@ class TouchMacroServiceHandler extends Handler {
                     // of delayBeforeScreenCapture seconds.
                     if (AppSettings.screenShot == 1) {
                         service.recordState = TouchMacroService.STATE_CAPTURING;
-                        ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "", AppSettings.delayBeforeScreenCapture * 1000, service.handler,
-                                TouchMacroService.MSG_CAPTURED);
+                        ServiceJNI.getInstance().runAsync(service.getFilesDir().getAbsolutePath(), "",
+                                AppSettings.delayBeforeScreenCapture * 1000, service.handler, TouchMacroService.MSG_CAPTURED);
                         if (TouchMacroService.floatingWindow != null) {
                             TouchMacroService.floatingWindow.setTitleText("CAP");
                             TouchMacroService.floatingWindow.setCaptureVisibility(View.VISIBLE);
