@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,6 +41,8 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.macro.AppSettings;
@@ -236,10 +240,21 @@ public class TouchMacroServiceTest {
         AppSettings.screenShot = 1;
         Files.write(new File(Device.STATE, "screen.raw").toPath(), screen(320, 470, 0xFF0000));
         startService();
+        List<String> titles = new ArrayList<>();
+        window().titleView.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                titles.add(s.toString());
+            }
+        });
         window().recordButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("CAP", title());
         Device.waitFor(() -> service.recordState == 1);
+        assertEquals(Arrays.asList("CAP", "REC"), titles);
         assertEquals("REC", title());
 
         Device.append("touches", "tap 540 1170 80\n");
